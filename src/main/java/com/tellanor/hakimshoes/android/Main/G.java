@@ -1,0 +1,41 @@
+package com.tellanor.hakimshoes.android.Main;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.view.LayoutInflater;
+
+import com.tellanor.hakimshoes.android.SupportTicket;
+
+import java.util.ArrayList;
+
+/**
+ * Application subclass whose static fields act as process-wide state. The context, inflater and
+ * preferences are set once in onCreate, before any activity starts.
+ */
+public class G extends Application {
+
+    public static Context appContext;
+    public static SharedPreferences preferences;
+    public static LayoutInflater layoutInflater;
+    public static Activity currentActivity;
+    public static String userToken;
+    public static String sessionKey;
+    public static String baseUrl;
+    public static String deviceId;
+    public static ArrayList<String> names=new ArrayList<>();
+    public static ArrayList<SupportTicket> items=new ArrayList<SupportTicket>();
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // The application context is held statically because it outlives any single activity.
+        appContext = getApplicationContext();
+        layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        preferences = PreferenceManager.getDefaultSharedPreferences(appContext);
+
+    }
+
+}

@@ -1,0 +1,210 @@
+package com.tellanor.hakimshoes.android.Module;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+import android.os.Build;
+import android.os.CountDownTimer;
+import android.support.v7.app.d;
+import android.support.v7.preference.j;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.a.a.a.c;
+import com.a.a.a.i;
+import com.a.a.a.l;
+import com.a.a.e;
+import com.a.a.k;
+import com.a.a.m;
+import com.a.a.n;
+import com.a.a.o;
+import com.a.a.t;
+import com.tellanor.hakimshoes.android.Module.tls.TlsSocketFactory;
+import com.tellanor.hakimshoes.android.R;
+
+import java.security.KeyManagementException;
+import java.security.NoSuchAlgorithmException;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * Binds settings, dialogs, a countdown and HTTP requests to a single activity. statusCode is
+ * shared by every request on this instance, so it holds the value from whichever response or error
+ * arrived last.
+ */
+public final class ApiClient{
+    private final String LogTag = "***mss";
+    Activity activity;
+    int statusCode;
+
+    public ApiClient(Activity activity) {
+        this.activity = activity;
+        this.statusCode=0;
+    }
+
+    /**
+     * Returns null when the key was never saved. saveSetting and getSetting use the same private
+     * "Settings" file.
+     */
+    public final String getSetting(String key) {
+        return this.activity.getSharedPreferences("Settings", Activity.MODE_PRIVATE).getString(key, null);
+    }
+
+    /**
+     * The timer ticks each second but only onFinish does work. A null callback is allowed.
+     */
+    public final void startCountdown(int duration, final CountdownCallback callback) {
+        new CountDownTimer(duration, 1000) {
+            @Override
+            public final void onTick(long millisUntilFinished) {
+            }
+
+            @Override
+            public final void onFinish() {
+                if (callback != null) {
+                    callback.onComplete();
+                }
+            }
+        }.start();
+    }
+
+    public final void fetchData(final String url, final int method, final Map<String, String> params, final ResponseCallback callback) {
+        Log.i(LogTag, "getData: url=" + url);
+
+        // Each call starts a new thread and builds a new request queue.
+        new Thread(new Runnable() {
+            public final void run() {
+                n requestQueue;
+                m stringRequest = new l(method, url, new o.b_2<String>() {
+                    public final void a(String response) {
+                        Log.i(LogTag, "onSuccess: " + response);
+                        if (callback != null) {
+                            callback.onSuccess(response);
+                        }
+                    }
+                }, new o.a_2() {
+                    @Override
+                    public final void a(t responseError) {
+                        // If reading the status from the error throws, onFail is never called; the
+                        // user sees a connectivity toast instead.
+                        try {
+                            statusCode=responseError.a.a;
+                            Log.i(LogTag, "onFail=" + responseError);
+                            responseError.printStackTrace();
+
+                            if (callback != null) {
+                                callback.onFail(responseError,statusCode);
+                            }
+
+                        } catch (Exception ex) {
+                            Toast.makeText(activity, "اتصال به اینترنت خود را بررسی کنید", Toast.LENGTH_SHORT).show();
+                        }
+                    }
+                }) {
+                    public final o<String> a(k networkResponse) {
+                        // The status is recorded before the superclass handles the response.
+                        statusCode=networkResponse.a;
+                        return super.a(networkResponse);
+                    }
+
+                    public final Map<String, String> c() {
+                        // A new map is returned on each call, holding only Accept:
+                        // application/json.
+                        Map<String, String> params = new HashMap<>();
+                        params.put("Accept", "application/json");
+                        return params;
+                    }
+
+                    public final String d() {
+                        return "application/json";
+                    }
+
+                    public final byte[] e() {
+                        // This adds "lang" to the caller's own params map and serialises the whole
+                        // map as JSON. The language is read from preferences and defaults to "en".
+                        // A null map yields a null body.
+                        if (params != null) {
+                            String language = j.b(activity).getString("pref_lang", "en");
+                            if (language == null)
+                                language = "en";
+                            params.put("lang", language);
+                            return (new JSONObject(params)).toString().getBytes();
+                        }
+                        return null;
+                    }
+                };
+
+                if (Build.VERSION.SDK_INT <= 19) { // older devices need TLS 1.1/1.2 enabled explicitly
+                    i stack = null;
+                    try {
+                        // If building the TLS socket factory fails, the default stack is used
+                        // instead, so the request is still sent.
+                        stack = new com.a.a.a.j(new TlsSocketFactory());
+                    } catch (KeyManagementException e) {
+                        e.printStackTrace();
+                        Log.d("Your Wrapper Class", "Could not create new stack for TLS v1.2");
+                        stack = new com.a.a.a.j();
+                    } catch (NoSuchAlgorithmException e) {
+                        e.printStackTrace();
+                        Log.d("Your Wrapper Class", "Could not create new stack for TLS v1.2");
+                        stack = new com.a.a.a.j();
+                    }
+                    requestQueue = com.a.a.a.m.a(activity, new c(stack));
+                } else {
+
+                    requestQueue = com.a.a.a.m.a(activity);
+                }
+
+                stringRequest.j_2 = new e(0, 0, 0.0F);
+                requestQueue.a(stringRequest);
+            }
+        }).start();
+    }
+
+    public final void saveSetting(String key, String value) {
+        SharedPreferences prefs = this.activity.getSharedPreferences("Settings", Activity.MODE_PRIVATE);
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.putString(key, value);
+        // apply updates the in-memory preferences immediately and writes to disk in the
+        // background.
+        editor.apply();
+    }
+
+    public final void showDialog(String title, String message, int icon, String button, DialogInterface.OnClickListener onClick) {
+
+        android.support.v7.app.d.a_2 builder = new d.a_2(this.activity);
+        builder.a(title).a().a(icon).a(button, onClick);
+
+        // A null message leaves the dialog with only a title, icon and button.
+        if (message != null) {
+            builder.b(message);
+        }
+        builder.b().show();
+    }
+
+    public final void showConfirmDialog(String title, String message, String yesButton, DialogInterface.OnClickListener yesOnClick, String noButton, DialogInterface.OnClickListener noOnClick) {
+        d.a_2 builder = new d.a_2(this.activity);
+        builder.a(title).a().a(R.drawable.ic_exit).a(yesButton, yesOnClick).b(noButton, noOnClick);
+
+        if (message != null) {
+            builder.b(message);
+        }
+
+        builder.b().show();
+    }
+
+    public interface CountdownCallback {
+        void onComplete();
+    }
+
+    /**
+     * onFail receives the last status code this client recorded.
+     */
+    public interface ResponseCallback {
+        void onSuccess(String response);
+
+        void onFail(t error,int statuscode);
+    }
+}

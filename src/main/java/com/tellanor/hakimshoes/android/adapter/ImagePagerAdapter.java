@@ -1,0 +1,98 @@
+package com.tellanor.hakimshoes.android.adapter;
+
+import android.net.Uri;
+import android.support.v4.view.p;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.tellanor.hakimshoes.android.Main.G;
+import com.tellanor.hakimshoes.android.R;
+import com.squareup.picasso.t;
+import com.squareup.picasso.x;
+
+import java.util.ArrayList;
+
+/**
+ * Pager adapter that pairs each image path with the caption at the same position.
+ */
+public final class ImagePagerAdapter extends p {
+    //variables
+    private ArrayList<String> captions;
+    private ArrayList<String> images;
+
+    //constructor
+    public ImagePagerAdapter(ArrayList<String> images, ArrayList<String> captions) {
+        super();
+
+        //init variables
+        this.images = images;
+        this.captions = captions;
+    }
+
+    @Override
+    public final int a() {
+        // The page count follows images only. Captions are read with the same position, so
+        // captions must be at least as long as images or get(position) throws.
+        return images.size();
+    }
+    @Override
+    public final Object a(ViewGroup container, int position) {
+        //init view and views of view
+        View view = G.layoutInflater.inflate(R.layout.img_slider, null);
+        TextView title = (TextView) view.findViewById(R.id.text);
+        ImageView img = (ImageView) view.findViewById(R.id.image);
+
+        //set view info
+        title.setText(captions.get(position));
+
+        //load image
+        t picasso = t.a();
+        String path = images.get(position);
+        x request;
+        // A null path still builds a request, with a null Uri.
+        if (path == null) {
+            request = new x(picasso, null);
+        } else {
+            // A blank or whitespace-only path throws instead of loading.
+            if (path.trim().length() == 0) {
+                throw new IllegalArgumentException("Path must not be empty.");
+            }
+            Uri uri = Uri.parse(path);
+            request = new x(picasso, uri);
+        }
+
+        //placeholder image
+        if (!request.c) {
+            throw new IllegalStateException("Already explicitly declared as no placeholder.");
+        }
+        if (request.f != null) {
+            throw new IllegalStateException("Placeholder image already set.");
+        }
+        // These checks pass on a freshly built request, so the placeholder is set exactly once,
+        // before loading starts.
+        request.d_3 = R.drawable.ic_file_download_black_24dp;
+
+        //error image
+        if (request.g != null) {
+            throw new IllegalStateException("Error image already set.");
+        }
+        request.e = R.drawable.ic_error_outline_black_24dp;
+        request.a(img, null);
+
+        //add view to pager
+        container.addView(view);
+        // The returned view is the page key. a(View, Object) matches it with equals, and removal
+        // casts it back to View.
+        return view;
+    }
+    @Override
+    public final void a(ViewGroup collection, Object view) {
+        collection.removeView((View) view);
+    }
+    @Override
+    public final boolean a(View view, Object object) {
+        return view.equals(object);
+    }
+}
