@@ -2,12 +2,14 @@ package com.blikoon.qrcodescanner.decode;
 
 import android.graphics.BitmapFactory;
 
-import com.b.a.a.g;
-import com.b.a.c;
-import com.b.a.e;
-import com.b.a.i;
-import com.b.a.j;
-import com.b.a.k;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.PlanarYUVLuminanceSource;
+import com.google.zxing.ReaderException;
+import com.google.zxing.Result;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 
 import java.util.Hashtable;
 
@@ -35,20 +37,20 @@ public final class QrImageUtils {
     }
 
     /**
-     * Returns null when a j is thrown. The hints ask for UTF-8 text, a harder search and the
+     * Returns null when a ReaderException is thrown. The hints ask for UTF-8 text, a harder search and the
      * QR_CODE format only.
      */
-    public static k decodeQr(byte[] data, int width, int height) {
-        k result = null;
+    public static Result decodeQr(byte[] data, int width, int height) {
+        Result result = null;
         try {
-            Hashtable<e, Object> hints = new Hashtable<>();
-            hints.put(e.CHARACTER_SET, "utf-8");
-            hints.put(e.TRY_HARDER, true);
-            hints.put(e.POSSIBLE_FORMATS, com.b.a.a_2.QR_CODE);
-            i source = new i(data, width, height, width, height);
-            c bm = new c(new g(source));
-            result = new com.b.a.b.a_2().a(bm, hints);
-        } catch (j ignore) {
+            Hashtable<DecodeHintType, Object> hints = new Hashtable<>();
+            hints.put(DecodeHintType.CHARACTER_SET, "utf-8");
+            hints.put(DecodeHintType.TRY_HARDER, true);
+            hints.put(DecodeHintType.POSSIBLE_FORMATS, BarcodeFormat.QR_CODE);
+            PlanarYUVLuminanceSource source = new PlanarYUVLuminanceSource(data, width, height, 0, 0, width, height, false);
+            BinaryBitmap bm = new BinaryBitmap(new HybridBinarizer(source));
+            result = new QRCodeReader().decode(bm, hints);
+        } catch (ReaderException ignore) {
         }
         return result;
     }

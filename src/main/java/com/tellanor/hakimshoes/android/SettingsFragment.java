@@ -3,9 +3,13 @@ package com.tellanor.hakimshoes.android;
 import android.support.v7.preference.Preference;
 import android.support.v7.preference.PreferenceScreen;
 import android.support.v7.preference.g;
-import android.support.v7.preference.j;
+import android.support.v7.preference.PreferenceManager;
 
 public final class SettingsFragment extends g {
+
+    public SettingsFragment() {
+        this.e = R.xml.preferences;
+    }
 
     /**
      * Makes the child screen named by key the root, or the whole inflated screen when key is null.
@@ -30,7 +34,7 @@ public final class SettingsFragment extends g {
             newRoot = prefScreen;
         }
 
-        j preferenceManager = this.a;
+        PreferenceManager preferenceManager = this.a;
         boolean rootChanged = false;
         // The old root gets n() before it is replaced. Passing the same root changes nothing and
         // posts nothing.

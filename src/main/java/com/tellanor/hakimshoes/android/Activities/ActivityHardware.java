@@ -15,13 +15,13 @@ import com.tellanor.hakimshoes.android.R;
 import com.mikepenz.google_material_typeface_library.GoogleMaterial;
 import com.mikepenz.materialdrawer.c.g;
 import com.mikepenz.materialdrawer.c.h;
-import com.mikepenz.materialdrawer.c_2;
-import com.mikepenz.materialdrawer.d_2;
+import com.mikepenz.materialdrawer.Drawer;
+import com.mikepenz.materialdrawer.DrawerBuilder;
 
 public class ActivityHardware extends BaseActivity {
 
     Toolbar toolbar;
-    c_2 drawer;
+    Drawer drawer;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -29,7 +29,7 @@ public class ActivityHardware extends BaseActivity {
         setContentView(R.layout.activity_hardware);
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         // The listener reads drawer only when clicked, so it sees the drawer assigned further down
         // in onCreate.
@@ -80,20 +80,20 @@ public class ActivityHardware extends BaseActivity {
         // these finals, so they must stay the instances passed to the drawer.
         final h item3 = (h) new h().a(2L).l().a(getResources().getDrawable(R.drawable.ic_24px)).a(getResources().getString(R.string.hardware)).m().j();
         final h item4 = (h) new h().a(3L).l().a(getResources().getDrawable(R.drawable.ic_drawer_support)).m().a(getResources().getString(R.string.support)).j();
-        final h item9 = (h) new h().a(4L).l().a(GoogleMaterial.a_2.gmd_card_membership).a(getResources().getString(R.string.warranty)).m().j();
+        final h item9 = (h) new h().a(4L).l().a(GoogleMaterial.Icon.gmd_card_membership).a(getResources().getString(R.string.warranty)).m().j();
         final h item6 = (h) new h().a(5L).l().a(getResources().getDrawable(R.drawable.ic_change)).a(getResources().getString(R.string.old)).m().j();
         final h item5 = (h) new h().a(6L).l().a(getResources().getDrawable(R.drawable.ic_assignment_black_24dp)).a(getResources().getString(R.string.suggestion)).m().j();
         final h item7 = (h) new h().a(7L).l().a(getResources().getDrawable(R.drawable.ic_settings_black_24dp)).m().a(getResources().getString(R.string.setting)).j();
         final h item8 = (h) new h().a(8L).l().a(getResources().getDrawable(R.drawable.ic_flip_black_24dp)).m().a(getResources().getString(R.string.new_login)).j();
-        final h item10 = (h) new h().a(9L).l().a(GoogleMaterial.a_2.gmd_exit_to_app).m().a(getResources().getString(R.string.exit)).j();
+        final h item10 = (h) new h().a(9L).l().a(GoogleMaterial.Icon.gmd_exit_to_app).m().a(getResources().getString(R.string.exit)).j();
 
-        drawer = new d_2()
+        drawer = new DrawerBuilder()
                 .a(this)
                 .c()
                 .b()
                 .a()
                 .a(item3, item4 , item9 , item6 , item5, item7 ,new g() , item8 ,new g() ,  item10 )
-                .a(new c_2.a_2() {
+                .a(new Drawer.a_2() {
                     // Returns true for every item, including ones no branch matches.
                     @Override
                     public boolean a(com.mikepenz.materialdrawer.c.a.a_2 iDrawerItem) {

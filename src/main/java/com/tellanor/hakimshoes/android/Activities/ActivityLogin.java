@@ -21,7 +21,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.t;
+import com.android.volley.VolleyError;
 import com.blikoon.qrcodescanner.QrCodeActivity;
 import com.tellanor.hakimshoes.android.Main.G;
 import com.tellanor.hakimshoes.android.Module.ApiClient;
@@ -360,7 +360,7 @@ public class ActivityLogin extends BaseActivity implements AdapterView.OnItemSel
                                         okButton.clearState();
                                         // Switches the button to its in-progress look while the
                                         // second request runs.
-                                        okButton.morphToIdle(getResources().getColor(R.color.mb_gray),
+                                        okButton.morphToProgress(getResources().getColor(R.color.mb_gray),
                                                 (int) getResources().getDimension(R.dimen.mb_corner_radius_4),
                                                 (int) getResources().getDimension(R.dimen.mb_width_200),
                                                 (int) getResources().getDimension(R.dimen.mb_height_8),
@@ -396,7 +396,7 @@ public class ActivityLogin extends BaseActivity implements AdapterView.OnItemSel
                                                                 // shown in the dialog below.
                                                                 G.sessionKey = dataObject.getString("name");
                                                                 G.userToken = dataObject.getString("national_code");
-                                                                G.baseUrl = dataObject.getString("api_token");
+                                                                G.apiToken = dataObject.getString("api_token");
 
                                                                 JSONArray sliderArray = jsonObject.getJSONArray("sliderLinks");
                                                                 G.names.clear();
@@ -462,13 +462,13 @@ public class ActivityLogin extends BaseActivity implements AdapterView.OnItemSel
                                                     }
 
                                                     @Override
-                                                    public void onFail(t errorCode, final int statusCode) {
+                                                    public void onFail(VolleyError errorCode, final int statusCode) {
 
                                                         try {
                                                             // The error body is decoded as UTF-8 and parsed as
                                                             // JSON. A body that is not JSON ends in the
                                                             // JSONException catch, and nothing is shown.
-                                                            String messge = new String(errorCode.a.b, "utf-8");
+                                                            String messge = new String(errorCode.networkResponse.data, "utf-8");
                                                             Log.i("***mss","onFail: code="+ statusCode +"     messge="+ messge);
                                                             final JSONObject jsonObject = new JSONObject(messge);
 
@@ -546,14 +546,14 @@ public class ActivityLogin extends BaseActivity implements AdapterView.OnItemSel
                     }
 
                     @Override
-                    public void onFail(t errorCode, int statusCode) {
+                    public void onFail(VolleyError errorCode, int statusCode) {
 
                         // The progress bar is hidden before parsing, so it disappears even when
                         // the error body cannot be read.
                         progressBar.setVisibility(View.INVISIBLE);
                         try {
 
-                            String messge = new String(errorCode.a.b, "utf-8");
+                            String messge = new String(errorCode.networkResponse.data, "utf-8");
                             Log.i("***mss","onFail: code="+ statusCode +"     messge="+ messge);
                             final JSONObject jsonObject = new JSONObject(messge);
 

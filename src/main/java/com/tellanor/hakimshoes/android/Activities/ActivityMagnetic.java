@@ -9,14 +9,14 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.tellanor.hakimshoes.android.Main.App;
+import com.tellanor.hakimshoes.android.Main.G;
 import com.tellanor.hakimshoes.android.Module.ApiClient;
 import com.tellanor.hakimshoes.android.R;
 import com.mikepenz.google_material_typeface_library.GoogleMaterial;
 import com.mikepenz.materialdrawer.c.g;
 import com.mikepenz.materialdrawer.c.h;
-import com.mikepenz.materialdrawer.c_2;
-import com.mikepenz.materialdrawer.d_2;
+import com.mikepenz.materialdrawer.Drawer;
+import com.mikepenz.materialdrawer.DrawerBuilder;
 
 /**
  * Screen built on layout_magnetic with the same navigation drawer as ActivityMain. The drawer
@@ -25,7 +25,7 @@ import com.mikepenz.materialdrawer.d_2;
  */
 public class ActivityMagnetic extends BaseActivity {
 
-    c_2 drawer;
+    Drawer drawer;
     Toolbar toolbar;
 
     @Override
@@ -43,7 +43,7 @@ public class ActivityMagnetic extends BaseActivity {
         });
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         // The drawer field is still null at this point. The listener reads it only when tapped,
         // and drawer is assigned further down in onCreate, so that assignment must stay before
@@ -62,9 +62,9 @@ public class ActivityMagnetic extends BaseActivity {
             }
         });
 
-        // Header includes App.deviceId. It is also written into the header email view at the end
+        // Header includes G.deviceId. It is also written into the header email view at the end
         // of onCreate.
-        String Header = getResources().getString(R.string.drawer_title) + " : " + App.deviceId;
+        String Header = getResources().getString(R.string.drawer_title) + " : " + G.deviceId;
         String Hardware = getResources().getString(R.string.hardware);
         String Support = getResources().getString(R.string.support);
         String Warranty = getResources().getString(R.string.warranty);
@@ -78,20 +78,20 @@ public class ActivityMagnetic extends BaseActivity {
         h Item0 = new h().a(1L).a(Header).l().j();
         final h Item1 = new h().a(2L).l().a(getResources().getDrawable(R.drawable.ic_24px)).a(Hardware).m().j();
         final h Item2 = new h().a(3L).l().a(getResources().getDrawable(R.drawable.ic_drawer_support)).m().a(Support).j();
-        final h Item3 = new h().a(4L).l().a(GoogleMaterial.a_2.gmd_card_membership).a(Warranty).m().j();
+        final h Item3 = new h().a(4L).l().a(GoogleMaterial.Icon.gmd_card_membership).a(Warranty).m().j();
         final h Item4 = new h().a(5L).l().a(getResources().getDrawable(R.drawable.ic_change)).a(Old).m().j();
         final h Item5 = new h().a(6L).l().a(getResources().getDrawable(R.drawable.ic_assignment_black_24dp)).a(Suggestion).m().j();
         final h Item6 = new h().a(7L).l().a(getResources().getDrawable(R.drawable.ic_settings_black_24dp)).m().a(Setting).j();
         final h Item7 = new h().a(8L).l().a(getResources().getDrawable(R.drawable.ic_flip_black_24dp)).m().a(Login).j();
-        final h Item8 = new h().a(9L).l().a(GoogleMaterial.a_2.gmd_exit_to_app).m().a(Exit).j();
+        final h Item8 = new h().a(9L).l().a(GoogleMaterial.Icon.gmd_exit_to_app).m().a(Exit).j();
 
-        drawer = new d_2()
+        drawer = new DrawerBuilder()
                 .a(this)
                 .c()
                 .b()
                 .a()
                 .a(Item1, Item2, Item3, Item4, Item5, Item6, new g(), Item7, new g(), Item8)
-                .a(new c_2.a_2() {
+                .a(new Drawer.a_2() {
                     @Override
                     public boolean a(com.mikepenz.materialdrawer.c.a.a_2 drawerItem) {
 

@@ -5,12 +5,12 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
-import android.support.v7.preference.j;
+import android.support.v7.preference.PreferenceManager;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.TextView;
 
-import com.tellanor.hakimshoes.android.Main.App;
+import com.tellanor.hakimshoes.android.Main.G;
 import com.tellanor.hakimshoes.android.Module.ApiClient;
 import com.tellanor.hakimshoes.android.Module.PageIndicator;
 import com.tellanor.hakimshoes.android.R;
@@ -18,8 +18,8 @@ import com.tellanor.hakimshoes.android.adapter.ImagePagerAdapter;
 import com.mikepenz.google_material_typeface_library.GoogleMaterial;
 import com.mikepenz.materialdrawer.c.g;
 import com.mikepenz.materialdrawer.c.h;
-import com.mikepenz.materialdrawer.c_2;
-import com.mikepenz.materialdrawer.d_2;
+import com.mikepenz.materialdrawer.Drawer;
+import com.mikepenz.materialdrawer.DrawerBuilder;
 
 import java.util.ArrayList;
 
@@ -31,7 +31,7 @@ import java.util.ArrayList;
 public class ActivityMain extends BaseActivity {
 
     Toolbar toolbar;
-    c_2 drawer;
+    Drawer drawer;
     ApiClient dialogHelper;
 
     @Override
@@ -45,7 +45,7 @@ public class ActivityMain extends BaseActivity {
         dialogHelper = new ApiClient(this);
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         // The drawer field is still null here. The listener reads it only when tapped, and drawer
         // is assigned further down in onCreate, so that assignment must stay before onCreate
@@ -130,18 +130,18 @@ public class ActivityMain extends BaseActivity {
         sURL.add("https://urbanwearables.technology/wp-content/uploads/2016/07/best-smart-shoes-for-running-Altra-IQ-...jpg");
 
 
-        // Adds one empty string per entry in App.names, so both lists given to ImagePagerAdapter
-        // have the same length. For example, 4 names give 4 empty captions. If App.names is empty,
+        // Adds one empty string per entry in G.names, so both lists given to ImagePagerAdapter
+        // have the same length. For example, 4 names give 4 empty captions. If G.names is empty,
         // the pager and the indicator both get zero pages.
         ArrayList<String> listItem = new ArrayList<String>();
-        for (int i = 0; i < App.names.size(); i++)
+        for (int i = 0; i < G.names.size(); i++)
         {
             listItem.add("");
         }
 
-        // The indicator count comes from App.names, the same list the adapter receives, so dots
+        // The indicator count comes from G.names, the same list the adapter receives, so dots
         // and pages stay equal in number.
-        indicator.setIndicatorsCount(App.names.size());
+        indicator.setIndicatorsCount(G.names.size());
 
         final ViewPager pager = (ViewPager) findViewById(R.id.pager);
         // Both callbacks move the indicator to position. The two-argument one also forwards
@@ -159,9 +159,9 @@ public class ActivityMain extends BaseActivity {
 
             }
         });
-        pager.setAdapter(new ImagePagerAdapter(App.names, listItem));
+        pager.setAdapter(new ImagePagerAdapter(G.names, listItem));
 
-        String Header = getResources().getString(R.string.drawer_title) + " : " + App.deviceId;
+        String Header = getResources().getString(R.string.drawer_title) + " : " + G.deviceId;
         String Hardware = getResources().getString(R.string.hardware);
         String Support = getResources().getString(R.string.support);
         String Warranty = getResources().getString(R.string.warranty);
@@ -175,20 +175,20 @@ public class ActivityMain extends BaseActivity {
         h Item0 = new h().a(1L).a(Header).l().j();
         final h Item1 = new h().a(2L).l().a(getResources().getDrawable(R.drawable.ic_24px)).a(Hardware).m().j();
         final h Item2 = new h().a(3L).l().a(getResources().getDrawable(R.drawable.ic_drawer_support)).m().a(Support).j();
-        final h Item3 = new h().a(4L).l().a(GoogleMaterial.a_2.gmd_card_membership).a(Warranty).m().j();
+        final h Item3 = new h().a(4L).l().a(GoogleMaterial.Icon.gmd_card_membership).a(Warranty).m().j();
         final h Item4 = new h().a(5L).l().a(getResources().getDrawable(R.drawable.ic_change)).a(Old).m().j();
         final h Item5 = new h().a(6L).l().a(getResources().getDrawable(R.drawable.ic_assignment_black_24dp)).a(Suggestion).m().j();
         final h Item6 = new h().a(7L).l().a(getResources().getDrawable(R.drawable.ic_settings_black_24dp)).m().a(Setting).j();
         final h Item7 = new h().a(8L).l().a(getResources().getDrawable(R.drawable.ic_flip_black_24dp)).m().a(Login).j();
-        final h Item8 = new h().a(9L).l().a(GoogleMaterial.a_2.gmd_exit_to_app).m().a(Exit).j();
+        final h Item8 = new h().a(9L).l().a(GoogleMaterial.Icon.gmd_exit_to_app).m().a(Exit).j();
 
-        drawer = new d_2()
+        drawer = new DrawerBuilder()
                 .a(this)
                 .c()
                 .b()
                 .a()
                 .a(Item1, Item2, Item3, Item4, Item5, Item6, new g(), Item7, new g(), Item8)
-                .a(new c_2.a_2() {
+                .a(new Drawer.a_2() {
                     @Override
                     public boolean a(com.mikepenz.materialdrawer.c.a.a_2 drawerItem) {
 
@@ -291,6 +291,6 @@ public class ActivityMain extends BaseActivity {
         email.setText(Header);
         email.setTextColor(Color.WHITE);
 
-        j.c(this);
+        PreferenceManager.c(this);
     }
 }

@@ -35,7 +35,7 @@ public class ActivityPressure extends BaseActivity {
 
         //**************************************************    Toolbar && Drawer
         toolbar = findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         // drawer is still null here. It is assigned further down in onCreate, and a click can only
         // arrive after onCreate returns.
         findViewById(R.id.img_toolbar_drawer).setOnClickListener(v -> drawer.a());

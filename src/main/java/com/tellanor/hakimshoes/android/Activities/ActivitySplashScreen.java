@@ -78,8 +78,8 @@ public class ActivitySplashScreen extends BaseActivity {
 
         Log.i("****mss", "onCreate: recreate=" + recreated);
 
-        // The language texts and cards start fully transparent. Only card_uk is faded in below, at
-        // the end of the sequence.
+        // The language texts and cards start fully transparent. They are faded in below, at the end
+        // of the sequence.
         bottom_lang_1.setAlpha(0f);
         bottom_lang_2.setAlpha(0f);
         card_fa.setAlpha(0f);
@@ -134,6 +134,9 @@ public class ActivitySplashScreen extends BaseActivity {
                 top_title_1.animate().scaleY(1f).scaleX(1f).setDuration(400).start();
                 top_title_2.animate().scaleY(1f).scaleX(1f).setDuration(400).start();
                 card_uk.animate().alpha(1f).setDuration(400).start();
+                card_fa.animate().alpha(1f).setDuration(400).start();
+                bottom_lang_1.animate().alpha(1f).setDuration(400).start();
+                bottom_lang_2.animate().alpha(1f).setDuration(400).start();
             }
 
             @Override

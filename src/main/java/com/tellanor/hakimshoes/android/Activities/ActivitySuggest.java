@@ -12,7 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.t;
+import com.android.volley.VolleyError;
 import com.tellanor.hakimshoes.android.Main.G;
 import com.tellanor.hakimshoes.android.Module.ApiClient;
 import com.tellanor.hakimshoes.android.ProductInfo;
@@ -21,8 +21,8 @@ import com.tellanor.hakimshoes.android.adapter.SuggestAdapter;
 import com.mikepenz.google_material_typeface_library.GoogleMaterial;
 import com.mikepenz.materialdrawer.c.g;
 import com.mikepenz.materialdrawer.c.h;
-import com.mikepenz.materialdrawer.c_2;
-import com.mikepenz.materialdrawer.d_2;
+import com.mikepenz.materialdrawer.Drawer;
+import com.mikepenz.materialdrawer.DrawerBuilder;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -36,7 +36,7 @@ public class ActivitySuggest extends AppCompatActivity {
     Toolbar toolbar;
     SuggestAdapter suggestAdapter;
     ApiClient apiClient;
-    c_2 drawer;
+    Drawer drawer;
     ArrayList<ProductInfo> suggestions = new ArrayList<>();
 
     @Override
@@ -98,9 +98,9 @@ public class ActivitySuggest extends AppCompatActivity {
             }
 
             @Override
-            public void onFail(t error, int code) {
+            public void onFail(VolleyError error, int code) {
                 try {
-                    String message = new String(error.a.b, "utf-8");
+                    String message = new String(error.networkResponse.data, "utf-8");
                     Log.i("***mss", "onFail: code=" + code + "     messge=" + message);
                     JSONObject jsonObject = new JSONObject(message);
                     if (jsonObject.getString("status").equals("error")) {
@@ -141,7 +141,7 @@ public class ActivitySuggest extends AppCompatActivity {
                 .m().a(getResources().getString(R.string.new_login)).j();
         final h exit = new h().a(9L).l().a(GoogleMaterial.Icon.gmd_exit_to_app)
                 .m().a(getResources().getString(R.string.exit)).j();
-        drawer = new d_2()
+        drawer = new DrawerBuilder()
                 .a(this)
                 .c()
                 .b()
@@ -157,7 +157,7 @@ public class ActivitySuggest extends AppCompatActivity {
                         newLogin,
                         new g(),
                         exit
-                ).a(new c_2.a_2() {
+                ).a(new Drawer.a_2() {
                     @Override
                     public boolean a(com.mikepenz.materialdrawer.c.a.a_2 drawerItem) {
                         Intent intent;

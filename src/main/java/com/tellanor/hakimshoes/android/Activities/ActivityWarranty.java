@@ -19,7 +19,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.t;
+import com.android.volley.VolleyError;
 import com.tellanor.hakimshoes.android.Main.G;
 import com.tellanor.hakimshoes.android.Module.ApiClient;
 import com.tellanor.hakimshoes.android.Module.ApiClient.CountdownCallback;
@@ -32,8 +32,8 @@ import com.tellanor.hakimshoes.android.adapter.SupportAdapter;
 import com.mikepenz.google_material_typeface_library.GoogleMaterial;
 import com.mikepenz.materialdrawer.c.g;
 import com.mikepenz.materialdrawer.c.h;
-import com.mikepenz.materialdrawer.c_2;
-import com.mikepenz.materialdrawer.d_2;
+import com.mikepenz.materialdrawer.Drawer;
+import com.mikepenz.materialdrawer.DrawerBuilder;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -51,21 +51,21 @@ public class ActivityWarranty extends BaseActivity {
     ImageView sheetTopIcon;
     EditText titleInput;
     Toolbar toolbar;
-    c_2 drawer;
+    Drawer drawer;
     int pageType;
     ArrayList<SupportTicket> tickets = new ArrayList<>();
     SupportAdapter ticketAdapter;
 
     void applyButtonParams(IndeterminateProgressButton btn, int animationTime) {
         ButtonParams params = new ButtonParams();
-        params.duration = animationTime;
+        params.animationDuration = animationTime;
         params.cornerRadius = (int) getResources().getDimension(R.dimen.mb_corner_radius_2);
         params.width = (int) getResources().getDimension(R.dimen.mb_width_200);
         params.height = (int) getResources().getDimension(R.dimen.mb_height_56);
         params.color = getResources().getColor(R.color.mb_blue);
-        params.colorPressed = getResources().getColor(R.color.mb_blue_dark);
+        params.colorDark = getResources().getColor(R.color.mb_blue_dark);
         params.text = getResources().getString(R.string.sent_request);
-        btn.morph(params);
+        btn.morphTo(params);
     }
 
     @Override
@@ -75,7 +75,7 @@ public class ActivityWarranty extends BaseActivity {
         apiHelper = new ApiClient(this);
         ImageView txtTitle = (ImageView) findViewById(R.id.img_ic_title);
         toolbar = findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         findViewById(R.id.img_toolbar_drawer).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -108,11 +108,11 @@ public class ActivityWarranty extends BaseActivity {
             txtTitle.setImageResource(R.drawable.ic_card_membership_black_24dp);
             HashMap<String, String> postData = new HashMap<>();
             postData.put("code1", G.deviceId);
-            apiHelper.fetchData("http://www.storefront.example/api/v1/warranty?api_token=" + G.userToken + "&code1=" + G.deviceId, 0, postData, new ResponseCallback() {
+            apiHelper.fetchData("http://www.storefront.example/api/v1/warranty?api_token=" + G.apiToken + "&code1=" + G.deviceId, 0, postData, new ResponseCallback() {
                 @Override
-                public void onFail(t error, int statusCode) {
+                public void onFail(VolleyError error, int statusCode) {
                     try {
-                        String message = new String(error.a.b, "utf-8");
+                        String message = new String(error.networkResponse.data, "utf-8");
                         Log.i("***mss", "onFail: code=" + statusCode + "     messge=" + message);
                         JSONObject result_data = new JSONObject(message);
                         if (result_data.getString("status").equals("error")) {
@@ -165,11 +165,11 @@ public class ActivityWarranty extends BaseActivity {
             txtTitle.setImageResource(R.drawable.ic_change);
             HashMap<String, String> postData = new HashMap<>();
             postData.put("code1", G.deviceId);
-            apiHelper.fetchData("http://www.storefront.example/api/v1/worn?api_token=" + G.userToken + "&code1=" + G.deviceId, 0, postData, new ResponseCallback() {
+            apiHelper.fetchData("http://www.storefront.example/api/v1/worn?api_token=" + G.apiToken + "&code1=" + G.deviceId, 0, postData, new ResponseCallback() {
                 @Override
-                public void onFail(t error, int statusCode) {
+                public void onFail(VolleyError error, int statusCode) {
                     try {
-                        String message = new String(error.a.b, "utf-8");
+                        String message = new String(error.networkResponse.data, "utf-8");
                         Log.i("***mss", "onFail: code=" + statusCode + "     message=" + message);
                         JSONObject result_data = new JSONObject(message);
                         if (result_data.getString("status").equals("error")) {
@@ -291,7 +291,7 @@ public class ActivityWarranty extends BaseActivity {
         h hardware = new h().a(2L).l().a(getResources().getDrawable(R.drawable.ic_24px)).a(hardwareStr).m().j();
         h support = new h().a(3L).l().a(getResources().getDrawable(R.drawable.ic_drawer_support)).m()
                 .a(supportStr).j();
-        h warranty = new h().a(4L).l().a(GoogleMaterial.a_2.gmd_card_membership).a(warrantyStr)
+        h warranty = new h().a(4L).l().a(GoogleMaterial.Icon.gmd_card_membership).a(warrantyStr)
                 .m().j();
         h worn = new h().a(5L).l().a(getResources().getDrawable(R.drawable.ic_change))
                 .a(wornStr).m().j();
@@ -300,8 +300,8 @@ public class ActivityWarranty extends BaseActivity {
         h setting = new h().a(7L).l().a(getResources().getDrawable(R.drawable.ic_settings_black_24dp))
                 .m().a(settingStr).j();
         h enter = new h().a(8L).l().a(getResources().getDrawable(R.drawable.ic_flip_black_24dp)).m().a(loginStr).j();
-        h exit = new h().a(9L).l().a(GoogleMaterial.a_2.gmd_exit_to_app).m().a(exitStr).j();
-        drawer = new d_2().a(this).c().b().a().a(hardware, support, warranty, worn, suggest, setting, new g(), enter, new g(), exit).a(new c_2.a_2() {
+        h exit = new h().a(9L).l().a(GoogleMaterial.Icon.gmd_exit_to_app).m().a(exitStr).j();
+        drawer = new DrawerBuilder().a(this).c().b().a().a(hardware, support, warranty, worn, suggest, setting, new g(), enter, new g(), exit).a(new Drawer.a_2() {
             @Override
             public boolean a(com.mikepenz.materialdrawer.c.a.a_2 drawerItem) {
                 Intent i = null;
@@ -392,13 +392,13 @@ public class ActivityWarranty extends BaseActivity {
 
                 if (pageType == 0) {
                     HashMap<String, String> postData = new HashMap<>();
-                    postData.put("api_token", G.userToken);
+                    postData.put("api_token", G.apiToken);
                     postData.put("title", titleInput.getText().toString());
                     postData.put("message", ((EditText) findViewById(R.id.edt_message_warranty)).getText().toString());
                     postData.put("code1", G.deviceId);
                     apiHelper.fetchData("http://www.storefront.example/api/v1/warranty", 1, postData, new ResponseCallback() {
                         @Override
-                        public void onFail(t error, int statusCode) {
+                        public void onFail(VolleyError error, int statusCode) {
                             apiHelper.startCountdown(600, new CountdownCallback() {
                                 @Override
                                 public void onComplete() {
@@ -408,7 +408,7 @@ public class ActivityWarranty extends BaseActivity {
 
                             });
                             try {
-                                String message = new String(error.a.b, "utf-8");
+                                String message = new String(error.networkResponse.data, "utf-8");
                                 Log.i("***mss", "onFail: code=" + statusCode + "     messge=" + message);
                                 JSONObject result_data = new JSONObject(message);
                                 if (result_data.getString("status").equals("error")) {
@@ -457,13 +457,13 @@ public class ActivityWarranty extends BaseActivity {
                     });
                 } else {
                     HashMap<String, String> postData = new HashMap<>();
-                    postData.put("api_token", G.userToken);
+                    postData.put("api_token", G.apiToken);
                     postData.put("title", titleInput.getText().toString());
                     postData.put("message", ((EditText) findViewById(R.id.edt_message_warranty)).getText().toString());
                     postData.put("code1", G.deviceId);
                     apiHelper.fetchData("http://www.storefront.example/api/v1/worn", 1, postData, new ResponseCallback() {
                         @Override
-                        public void onFail(t error, int statusCode) {
+                        public void onFail(VolleyError error, int statusCode) {
                             apiHelper.startCountdown(600, new CountdownCallback() {
                                 @Override
                                 public void onComplete() {
@@ -473,7 +473,7 @@ public class ActivityWarranty extends BaseActivity {
 
                             });
                             try {
-                                String message = new String(error.a.b, "utf-8");
+                                String message = new String(error.networkResponse.data, "utf-8");
                                 Log.i("***mss", "onFail: code=" + statusCode + "     messge=" + message);
                                 JSONObject result_data = new JSONObject(message);
                                 if (result_data.getString("status").equals("error")) {

@@ -22,6 +22,7 @@ public class G extends Application {
     public static LayoutInflater layoutInflater;
     public static Activity currentActivity;
     public static String userToken;
+    public static String apiToken;
     public static String sessionKey;
     public static String baseUrl;
     public static String deviceId;

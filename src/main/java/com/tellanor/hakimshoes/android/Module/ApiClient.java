@@ -6,19 +6,20 @@ import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.CountDownTimer;
 import android.support.v7.app.d;
-import android.support.v7.preference.j;
+import android.support.v7.preference.PreferenceManager;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.a.a.a.c;
-import com.a.a.a.i;
-import com.a.a.a.l;
-import com.a.a.e;
-import com.a.a.k;
-import com.a.a.m;
-import com.a.a.n;
-import com.a.a.o;
-import com.a.a.t;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.BaseHttpStack;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import com.tellanor.hakimshoes.android.Module.tls.TlsSocketFactory;
 import com.tellanor.hakimshoes.android.R;
 
@@ -76,21 +77,21 @@ public final class ApiClient{
         // Each call starts a new thread and builds a new request queue.
         new Thread(new Runnable() {
             public final void run() {
-                n requestQueue;
-                m stringRequest = new l(method, url, new o.b_2<String>() {
-                    public final void a(String response) {
+                RequestQueue requestQueue;
+                Request<String> stringRequest = new StringRequest(method, url, new Response.Listener<String>() {
+                    public final void onResponse(String response) {
                         Log.i(LogTag, "onSuccess: " + response);
                         if (callback != null) {
                             callback.onSuccess(response);
                         }
                     }
-                }, new o.a_2() {
+                }, new Response.ErrorListener() {
                     @Override
-                    public final void a(t responseError) {
+                    public final void onErrorResponse(VolleyError responseError) {
                         // If reading the status from the error throws, onFail is never called; the
                         // user sees a connectivity toast instead.
                         try {
-                            statusCode=responseError.a.a;
+                            statusCode=responseError.networkResponse.statusCode;
                             Log.i(LogTag, "onFail=" + responseError);
                             responseError.printStackTrace();
 
@@ -103,13 +104,13 @@ public final class ApiClient{
                         }
                     }
                 }) {
-                    public final o<String> a(k networkResponse) {
+                    protected final Response<String> parseNetworkResponse(NetworkResponse networkResponse) {
                         // The status is recorded before the superclass handles the response.
-                        statusCode=networkResponse.a;
-                        return super.a(networkResponse);
+                        statusCode=networkResponse.statusCode;
+                        return super.parseNetworkResponse(networkResponse);
                     }
 
-                    public final Map<String, String> c() {
+                    public final Map<String, String> getHeaders() {
                         // A new map is returned on each call, holding only Accept:
                         // application/json.
                         Map<String, String> params = new HashMap<>();
@@ -117,16 +118,16 @@ public final class ApiClient{
                         return params;
                     }
 
-                    public final String d() {
+                    public final String getBodyContentType() {
                         return "application/json";
                     }
 
-                    public final byte[] e() {
+                    public final byte[] getBody() {
                         // This adds "lang" to the caller's own params map and serialises the whole
                         // map as JSON. The language is read from preferences and defaults to "en".
                         // A null map yields a null body.
                         if (params != null) {
-                            String language = j.b(activity).getString("pref_lang", "en");
+                            String language = PreferenceManager.getDefaultSharedPreferences(activity).getString("pref_lang", "en");
                             if (language == null)
                                 language = "en";
                             params.put("lang", language);
@@ -137,28 +138,28 @@ public final class ApiClient{
                 };
 
                 if (Build.VERSION.SDK_INT <= 19) { // older devices need TLS 1.1/1.2 enabled explicitly
-                    i stack = null;
+                    BaseHttpStack stack = null;
                     try {
                         // If building the TLS socket factory fails, the default stack is used
                         // instead, so the request is still sent.
-                        stack = new com.a.a.a.j(new TlsSocketFactory());
+                        stack = new HurlStack(null, new TlsSocketFactory());
                     } catch (KeyManagementException e) {
                         e.printStackTrace();
                         Log.d("Your Wrapper Class", "Could not create new stack for TLS v1.2");
-                        stack = new com.a.a.a.j();
+                        stack = new HurlStack();
                     } catch (NoSuchAlgorithmException e) {
                         e.printStackTrace();
                         Log.d("Your Wrapper Class", "Could not create new stack for TLS v1.2");
-                        stack = new com.a.a.a.j();
+                        stack = new HurlStack();
                     }
-                    requestQueue = com.a.a.a.m.a(activity, new c(stack));
+                    requestQueue = Volley.newRequestQueue(activity, stack);
                 } else {
 
-                    requestQueue = com.a.a.a.m.a(activity);
+                    requestQueue = Volley.newRequestQueue(activity);
                 }
 
-                stringRequest.j_2 = new e(0, 0, 0.0F);
-                requestQueue.a(stringRequest);
+                stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, 0, 0.0F));
+                requestQueue.add(stringRequest);
             }
         }).start();
     }
@@ -205,6 +206,6 @@ public final class ApiClient{
     public interface ResponseCallback {
         void onSuccess(String response);
 
-        void onFail(t error,int statuscode);
+        void onFail(VolleyError error,int statuscode);
     }
 }

@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import com.tellanor.hakimshoes.android.Main.G;
 import com.tellanor.hakimshoes.android.R;
-import com.squareup.picasso.t;
-import com.squareup.picasso.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 
@@ -48,38 +48,27 @@ public final class ImagePagerAdapter extends p {
         title.setText(captions.get(position));
 
         //load image
-        t picasso = t.a();
+        Picasso picasso = Picasso.with(G.appContext);
         String path = images.get(position);
-        x request;
+        RequestCreator request;
         // A null path still builds a request, with a null Uri.
         if (path == null) {
-            request = new x(picasso, null);
+            request = picasso.load((Uri) null);
         } else {
             // A blank or whitespace-only path throws instead of loading.
             if (path.trim().length() == 0) {
                 throw new IllegalArgumentException("Path must not be empty.");
             }
             Uri uri = Uri.parse(path);
-            request = new x(picasso, uri);
+            request = picasso.load(uri);
         }
 
         //placeholder image
-        if (!request.c) {
-            throw new IllegalStateException("Already explicitly declared as no placeholder.");
-        }
-        if (request.f != null) {
-            throw new IllegalStateException("Placeholder image already set.");
-        }
-        // These checks pass on a freshly built request, so the placeholder is set exactly once,
-        // before loading starts.
-        request.d_3 = R.drawable.ic_file_download_black_24dp;
+        request.placeholder(R.drawable.ic_file_download_black_24dp);
 
         //error image
-        if (request.g != null) {
-            throw new IllegalStateException("Error image already set.");
-        }
-        request.e = R.drawable.ic_error_outline_black_24dp;
-        request.a(img, null);
+        request.error(R.drawable.ic_error_outline_black_24dp);
+        request.into(img, null);
 
         //add view to pager
         container.addView(view);

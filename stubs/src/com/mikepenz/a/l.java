@@ -1,0 +1,5 @@
+// Stands in for FastAdapter's item interface.
+package com.mikepenz.a;
+
+public interface l {
+}
