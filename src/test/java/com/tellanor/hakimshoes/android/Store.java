@@ -1,0 +1,85 @@
+package com.tellanor.hakimshoes.android;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import com.tellanor.hakimshoes.android.Activities.ActivityLogin;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import stubs.store.StoreServer;
+
+/** Test helpers: the store stand-in server, waiting for its answers, and a login through the login screen. */
+final class Store {
+    static final String ID = "1001";
+    static final String NATIONAL_CODE = "0012345678";
+
+    /** Runs the main looper, advancing its clock, until done holds (the server answers on Volley's threads). */
+    static void waitFor(BooleanSupplier done) {
+        StoreServer.start();
+        long end = System.currentTimeMillis() + 20000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** Saves the ids as an earlier login would have. */
+    static void saveIds(String... ids) {
+        android.content.SharedPreferences.Editor editor = RuntimeEnvironment.getApplication()
+                .getSharedPreferences("Settings", Context.MODE_PRIVATE).edit();
+        for (int i = 0; i < ids.length; i++) {
+            editor.putString("id" + (i + 1), ids[i]);
+        }
+        editor.putString("index_id", String.valueOf(ids.length)).commit();
+    }
+
+    /** Opens the login screen with the saved id chosen in its spinner, and waits for the national-code dialog. */
+    static Dialog chooseSavedId(ActivityLogin login, int position) {
+        shadowOf(Looper.getMainLooper()).idle();
+        ((Spinner) login.findViewById(R.id.login_spinner)).setSelection(position);
+        waitFor(() -> latestDialogHas(R.id.edt_national_code));
+        return ShadowDialog.getLatestDialog();
+    }
+
+    static boolean latestDialogHas(int view) {
+        return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(view) != null;
+    }
+
+    /** Types the national code in the dialog and presses its button. */
+    static void sendNationalCode(Dialog dialog, String code) {
+        ((EditText) dialog.findViewById(R.id.edt_national_code)).setText(code);
+        dialog.findViewById(R.id.btn_dialog_ok_account_data).performClick();
+    }
+
+    /** Logs device 1001 in through the login screen and opens the main screen as the login does. */
+    static Intent login() {
+        saveIds(ID);
+        ActivityLogin login = Robolectric.buildActivity(ActivityLogin.class).setup().get();
+        sendNationalCode(chooseSavedId(login, 1), NATIONAL_CODE);
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        return shadowOf(login).getNextStartedActivity();
+    }
+
+    static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+}
