@@ -89,7 +89,7 @@ public class LoginTest {
         assertEquals("1001", G.deviceId);
         assertFalse(G.apiToken.isEmpty());
         assertEquals("http://www.store.example/slider/slide1.png", G.names.get(0));
-        assertEquals(3, G.names.size());
+        assertEquals(4, G.names.size());
         assertEquals("2", setting("index_id"));
     }
 
