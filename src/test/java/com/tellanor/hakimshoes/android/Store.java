@@ -1,5 +1,6 @@
 package com.tellanor.hakimshoes.android;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -77,6 +80,14 @@ final class Store {
         sendNationalCode(chooseSavedId(login, 1), NATIONAL_CODE);
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         return shadowOf(login).getNextStartedActivity();
+    }
+
+    /** Logs device 1001 in from another phone, straight to the server: the app's token goes stale. */
+    static void loginElsewhere() throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL("https://www.store.example/api/v1/login").openConnection();
+        connection.setDoOutput(true);
+        connection.getOutputStream().write(("{\"code1\":\"" + ID + "\",\"national_code\":\"" + NATIONAL_CODE + "\"}").getBytes());
+        assertEquals(200, connection.getResponseCode());
     }
 
     static <T extends Activity> T open(Class<T> screen, Intent intent) {
