@@ -6,10 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -33,22 +30,6 @@ public class MainScreenTest {
         return shadowOf(image.getDrawable()).getCreatedFromResId();
     }
 
-    /** Whether the indicator's dot at index is filled (the dots are 34 px apart, centred on the screen). */
-    private static boolean dotFilled(View indicator, int index, int count) {
-        Bitmap picture = Bitmap.createBitmap(indicator.getWidth(), indicator.getHeight(), Bitmap.Config.ARGB_8888);
-        indicator.draw(new Canvas(picture));
-        int startX = (indicator.getResources().getDisplayMetrics().widthPixels - count * 34) / 2;
-        return picture.getPixel(startX + index * 34, 30) != 0;
-    }
-
-    private static void swipe(View pager, float fromX, float toX) {
-        long now = SystemClock.uptimeMillis();
-        pager.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, fromX, 50, 0));
-        pager.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, 50, 0));
-        pager.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_MOVE, toX, 50, 0));
-        pager.dispatchTouchEvent(MotionEvent.obtain(now, now + 150, MotionEvent.ACTION_UP, toX, 50, 0));
-    }
-
     @Test
     public void sliderShowsTheServersImagesAndDotsFollowASwipe() {
         ActivityMain main = Store.open(ActivityMain.class, Store.login());
@@ -64,10 +45,10 @@ public class MainScreenTest {
         assertNotEquals(0, image.getPixel(10, 10));
 
         View indicator = main.findViewById(R.id.indicator);
-        assertEquals(true, dotFilled(indicator, 0, 4));
-        swipe(pager, 250, 50);
-        assertEquals(false, dotFilled(indicator, 0, 4));
-        assertEquals(true, dotFilled(indicator, 1, 4));
+        assertEquals(true, Store.dotFilled(indicator, 0, 4));
+        Store.swipe(pager, 250, 50);
+        assertEquals(false, Store.dotFilled(indicator, 0, 4));
+        assertEquals(true, Store.dotFilled(indicator, 1, 4));
     }
 
     @Test

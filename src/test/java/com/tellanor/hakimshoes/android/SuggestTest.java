@@ -1,0 +1,66 @@
+package com.tellanor.hakimshoes.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.tellanor.hakimshoes.android.Activities.ActivitySuggest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SuggestTest {
+
+    @Test
+    public void listsTheSuggestionsWithJustifiedTextAndTheirImages() throws Exception {
+        Store.login();
+        ActivitySuggest suggest = Store.open(ActivitySuggest.class, new Intent());
+        ListView list = suggest.findViewById(R.id.list_view_suggest);
+        Store.waitFor(() -> list.getChildCount() > 0);
+        assertEquals(3, list.getCount());
+        View row = list.getChildAt(0);
+        assertEquals("Runner Pro", ((TextView) row.findViewById(R.id.suggest_list_txt_title)).getText().toString());
+
+        TextView description = row.findViewById(R.id.suggest_list_txt_desc);
+        description.draw(new Canvas(Bitmap.createBitmap(description.getWidth(), description.getHeight(), Bitmap.Config.ARGB_8888)));
+        String justified = description.getText().toString();
+        assertTrue(justified.contains("\u200A"));
+        assertEquals("A light running shoe with pressure", justified.replace("\u200A", "").substring(0, 34));
+
+        ViewGroup pager = row.findViewById(R.id.suggest_list_pager);
+        assertEquals(3, pager.getChildCount());
+        ImageView image = pager.getChildAt(0).findViewById(R.id.image);
+        Store.waitFor(() -> image.getDrawable() instanceof BitmapDrawable);
+        assertEquals(320, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
+
+        View indicator = row.findViewById(R.id.indicator);
+        Store.swipe(pager, 250, 50);
+        assertFalse(Store.dotFilled(indicator, 0, 3));
+        assertTrue(Store.dotFilled(indicator, 1, 3));
+    }
+
+    @Test
+    public void staleTokenShowsTheServersMessage() throws Exception {
+        Store.login();
+        Store.loginElsewhere();
+        Store.open(ActivitySuggest.class, new Intent());
+        Store.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("Please log in again.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+}
