@@ -30,10 +30,6 @@ public class ViewPager extends ViewGroup {
     private boolean dragging;
     private final int touchSlop;
 
-    public ViewPager(Context context) {
-        this(context, null);
-    }
-
     public ViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
@@ -59,10 +55,6 @@ public class ViewPager extends ViewGroup {
             }
         }
         requestLayout();
-    }
-
-    public int getCurrentItem() {
-        return current;
     }
 
     @Override

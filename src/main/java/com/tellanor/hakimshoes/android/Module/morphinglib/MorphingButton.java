@@ -34,16 +34,8 @@ public class MorphingButton extends Button {
     private int color;
     private float cornerRadius;
 
-    public MorphingButton(Context context) {
-        super(context);
-    }
-
     public MorphingButton(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public MorphingButton(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     public void morphTo(final ButtonParams params) {

@@ -20,16 +20,8 @@ public class IndeterminateProgressButton extends MorphingButton {
     private ValueAnimator progress;
     private int radius;
 
-    public IndeterminateProgressButton(Context context) {
-        super(context);
-    }
-
     public IndeterminateProgressButton(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public IndeterminateProgressButton(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     @Override
