@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,10 +38,8 @@ public class MainScreenTest {
         ImageView missing = pager.getChildAt(3).findViewById(R.id.image);
         assertEquals(R.drawable.ic_file_download_black_24dp, resOf(missing));
 
-        Store.waitFor(() -> first.getDrawable() instanceof BitmapDrawable && resOf(missing) == R.drawable.ic_error_outline_black_24dp);
-        Bitmap image = ((BitmapDrawable) first.getDrawable()).getBitmap();
-        assertEquals(320, image.getWidth());
-        assertNotEquals(0, image.getPixel(10, 10));
+        Store.waitFor(() -> Store.showsServerImage(first) && resOf(missing) == R.drawable.ic_error_outline_black_24dp);
+        assertNotEquals(0, ((BitmapDrawable) first.getDrawable()).getBitmap().getPixel(10, 10));
 
         View indicator = main.findViewById(R.id.indicator);
         assertEquals(true, Store.dotFilled(indicator, 0, 4));

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -46,8 +45,7 @@ public class SuggestTest {
         ViewGroup pager = row.findViewById(R.id.suggest_list_pager);
         assertEquals(3, pager.getChildCount());
         ImageView image = pager.getChildAt(0).findViewById(R.id.image);
-        Store.waitFor(() -> image.getDrawable() instanceof BitmapDrawable);
-        assertEquals(320, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
+        Store.waitFor(() -> Store.showsServerImage(image));
 
         View indicator = row.findViewById(R.id.indicator);
         Store.swipe(pager, 250, 50);
