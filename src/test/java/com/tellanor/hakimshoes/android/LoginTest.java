@@ -39,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -98,7 +99,7 @@ public class LoginTest {
         Store.saveIds("9999");
         ActivityLogin login = Robolectric.buildActivity(ActivityLogin.class).setup().get();
         ((Spinner) login.findViewById(R.id.login_spinner)).setSelection(1);
-        Store.waitFor(() -> latestAlert() != null);
+        Store.waitForAlert();
         assertEquals("No device has this id.", shadowOf(latestAlert()).getMessage().toString());
         assertEquals(View.INVISIBLE, login.findViewById(R.id.progress_bar_login).getVisibility());
     }
@@ -109,7 +110,7 @@ public class LoginTest {
         ActivityLogin login = Robolectric.buildActivity(ActivityLogin.class).setup().get();
         Dialog dialog = Store.chooseSavedId(login, 1);
         Store.sendNationalCode(dialog, "1111111111");
-        Store.waitFor(() -> latestAlert() != null);
+        Store.waitForAlert();
         assertEquals("The national code does not match this device.", shadowOf(latestAlert()).getMessage().toString());
         assertEquals(colour(R.color.mb_red), buttonColour(dialog));
         assertNull(shadowOf(login).peekNextStartedActivity());
@@ -159,7 +160,7 @@ public class LoginTest {
         Store.saveIds("1001");
         ActivityLogin login = scan("1002");
         Store.waitFor(() -> Store.latestDialogHas(R.id.edt_national_code));
-        Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("1002", ((TextView) dialog.findViewById(R.id.txt_dialog_id_code)).getText().toString());
         assertEquals("2", setting("index_id"));
         assertEquals("1002", setting("id2"));

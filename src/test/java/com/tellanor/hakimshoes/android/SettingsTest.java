@@ -48,8 +48,7 @@ public class SettingsTest {
         Store.saveIds("9999");
         ActivityLogin login = Store.open(ActivityLogin.class, new Intent());
         ((Spinner) login.findViewById(R.id.login_spinner)).setSelection(1);
-        Store.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
-        assertEquals("دستگاهی با این شناسه پیدا نشد.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals("دستگاهی با این شناسه پیدا نشد.", shadowOf(Store.waitForAlert()).getMessage().toString());
     }
 
     @Test

@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -58,7 +57,6 @@ public class SuggestTest {
         Store.login();
         Store.loginElsewhere();
         Store.open(ActivitySuggest.class, new Intent());
-        Store.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        assertEquals("Please log in again.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals("Please log in again.", shadowOf(Store.waitForAlert()).getMessage().toString());
     }
 }

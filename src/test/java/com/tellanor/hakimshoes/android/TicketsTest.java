@@ -24,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -57,11 +56,6 @@ public class TicketsTest {
         return shadowOf(row(screen, list, position).findViewById(R.id.list_support_status).getBackground()).getCreatedFromResId();
     }
 
-    private static AlertDialog waitForAlert() {
-        Store.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
-        return ShadowAlertDialog.getLatestAlertDialog();
-    }
-
     @Test
     public void eachPageListsItsTicketsAndATapOpensOne() throws Exception {
         Store.login();
@@ -92,7 +86,7 @@ public class TicketsTest {
         Store.login();
         Store.loginElsewhere();
         openPage(0);
-        assertEquals("Please log in again.", shadowOf(waitForAlert()).getMessage().toString());
+        assertEquals("Please log in again.", shadowOf(Store.waitForAlert()).getMessage().toString());
     }
 
     @Test
@@ -129,7 +123,7 @@ public class TicketsTest {
             String title = "Sole cracked " + page + " " + System.nanoTime();
             ActivityWarranty sending = openPage(page);
             send(sending, title, "The sole cracked across.");
-            AlertDialog saved = waitForAlert();
+            AlertDialog saved = Store.waitForAlert();
             assertEquals("Your request has been saved.", shadowOf(saved).getMessage().toString());
             saved.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             shadowOf(Looper.getMainLooper()).idle();
@@ -144,7 +138,7 @@ public class TicketsTest {
         Store.login();
         ActivityWarranty page = openPage(0);
         TextView button = send(page, "", "No title here.");
-        assertEquals("Please enter a title.", shadowOf(waitForAlert()).getMessage().toString());
+        assertEquals("Please enter a title.", shadowOf(Store.waitForAlert()).getMessage().toString());
         Store.waitFor(button::isEnabled);
         assertEquals("Send request", button.getText().toString());
         assertFalse(page.isFinishing());
