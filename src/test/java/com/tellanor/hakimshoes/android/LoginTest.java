@@ -123,6 +123,22 @@ public class LoginTest {
         assertEquals(ActivityMain.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
     }
 
+    @Test
+    public void offlineRequestsShowTheConnectivityToastAndLetTheUserRetry() {
+        Store.saveIds("1001", "1002");
+        ActivityLogin login = Robolectric.buildActivity(ActivityLogin.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Store.offline(() -> ((Spinner) login.findViewById(R.id.login_spinner)).setSelection(2));
+        assertEquals(View.INVISIBLE, login.findViewById(R.id.progress_bar_login).getVisibility());
+
+        Dialog dialog = Store.chooseSavedId(login, 1);
+        Store.offline(() -> Store.sendNationalCode(dialog, Store.NATIONAL_CODE));
+        Store.waitFor(() -> buttonColour(dialog) == colour(R.color.mb_blue));
+        Store.sendNationalCode(dialog, Store.NATIONAL_CODE);
+        Store.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        assertEquals(ActivityMain.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+    }
+
     /** Grants the scanner's permissions, presses btn_qr_code and lets the scanner's stand-in take a picture of text (null: no QR code). */
     private static ActivityLogin scan(String text) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);

@@ -26,6 +26,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -122,6 +124,36 @@ final class Store {
     /** Whether the image view shows a picture from the server: 320 px wide, where the placeholders are 48. */
     static boolean showsServerImage(ImageView image) {
         return image.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() == 320;
+    }
+
+    /**
+     * Takes the step as on a phone that is offline (requests go to a proxy on port 81 of this machine, where nothing
+     * listens), and waits for the connectivity toast that ApiClient shows when a request gets no response.
+     */
+    static void offline(Runnable step) {
+        for (String scheme : new String[]{"http", "https"}) {
+            System.setProperty(scheme + ".proxyHost", "localhost");
+            System.setProperty(scheme + ".proxyPort", "81");
+        }
+        try {
+            int shown = ShadowToast.shownToastCount();
+            step.run();
+            waitFor(() -> ShadowToast.shownToastCount() > shown && "اتصال به اینترنت خود را بررسی کنید".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            for (String scheme : new String[]{"http", "https"}) {
+                System.clearProperty(scheme + ".proxyHost");
+                System.clearProperty(scheme + ".proxyPort");
+            }
+        }
+    }
+
+    /** Fails when a request that ApiClient logged went out without TLS. */
+    static void assertRequestsUseTls() {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("***mss")) {
+            if (item.msg.startsWith("getData: url=")) {
+                assertTrue(item.msg, item.msg.startsWith("getData: url=https://"));
+            }
+        }
     }
 
     /** Waits until an alert dialog shows, and returns it. */

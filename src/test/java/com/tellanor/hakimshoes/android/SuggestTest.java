@@ -41,6 +41,15 @@ public class SuggestTest {
         assertTrue(justified.contains("\u200A"));
         assertEquals("A light running shoe with pressure", justified.replace("\u200A", "").substring(0, 34));
 
+        // A word that fills a line alone is kept, and so is the word before it.
+        StringBuilder word = new StringBuilder("w");
+        while (description.getPaint().measureText(word + "w") < description.getWidth() - description.getPaddingLeft() - description.getPaddingRight()) {
+            word.append('w');
+        }
+        description.setText("first " + word + " last");
+        description.draw(new Canvas(Bitmap.createBitmap(description.getWidth(), description.getHeight(), Bitmap.Config.ARGB_8888)));
+        assertEquals("first " + word + " last ", description.getText().toString());
+
         ViewGroup pager = row.findViewById(R.id.suggest_list_pager);
         assertEquals(3, pager.getChildCount());
         ImageView image = pager.getChildAt(0).findViewById(R.id.image);
@@ -50,6 +59,13 @@ public class SuggestTest {
         Store.swipe(pager, 250, 50);
         assertFalse(Store.dotFilled(indicator, 0, 3));
         assertTrue(Store.dotFilled(indicator, 1, 3));
+        Store.assertRequestsUseTls();
+    }
+
+    @Test
+    public void offlineListShowsTheConnectivityToast() {
+        Store.login();
+        Store.offline(() -> Store.open(ActivitySuggest.class, new Intent()));
     }
 
     @Test

@@ -79,6 +79,7 @@ public class TicketsTest {
         ActivityWarranty worn = openPage(1);
         assertEquals("Worn product request", ((TextView) worn.findViewById(R.id.txt_top_title_warranty)).getText().toString());
         assertTrue(rows(worn, R.id.list_view_warranty).startsWith("201|Worn heel|2024-01-11|Size 39|Accepted|\n"));
+        Store.assertRequestsUseTls();
     }
 
     @Test
@@ -131,6 +132,7 @@ public class TicketsTest {
             String rows = rows(openPage(page), R.id.list_view_warranty);
             assertTrue(rows, rows.contains(title + "|" + java.time.LocalDate.now() + "||Waiting for review|"));
         }
+        Store.assertRequestsUseTls();
     }
 
     @Test
@@ -142,6 +144,21 @@ public class TicketsTest {
         Store.waitFor(button::isEnabled);
         assertEquals("Send request", button.getText().toString());
         assertFalse(page.isFinishing());
+    }
+
+    @Test
+    public void offlinePagesShowTheConnectivityToastAndTheSendButtonComesBack() {
+        Store.login();
+        for (int page = 0; page < 2; page++) {
+            ActivityWarranty[] opened = {null};
+            int type = page;
+            Store.offline(() -> opened[0] = openPage(type));
+            TextView[] button = {null};
+            Store.offline(() -> button[0] = send(opened[0], "Sole cracked", "The sole cracked across."));
+            Store.waitFor(button[0]::isEnabled);
+            assertEquals("Send request", button[0].getText().toString());
+        }
+        Store.offline(() -> Store.open(ActivitySupport.class, new Intent()));
     }
 
     @Test
@@ -161,5 +178,6 @@ public class TicketsTest {
                 ((TextView) response.findViewById(R.id.txt_response_answer)).getText().toString());
         response.findViewById(R.id.img_toolbar_back).performClick();
         assertTrue(response.isFinishing());
+        Store.assertRequestsUseTls();
     }
 }

@@ -464,6 +464,12 @@ public class ActivityLogin extends BaseActivity implements AdapterView.OnItemSel
                                                     @Override
                                                     public void onFail(VolleyError errorCode, final int statusCode) {
 
+                                                        // No response: ApiClient has shown the connectivity toast, and the
+                                                        // login button is given back for a retry.
+                                                        if (errorCode.networkResponse == null) {
+                                                            styleLoginButton(okButton, getResources().getInteger(R.integer.mb_animation));
+                                                            return;
+                                                        }
                                                         try {
                                                             // The error body is decoded as UTF-8 and parsed as
                                                             // JSON. A body that is not JSON ends in the
@@ -551,6 +557,8 @@ public class ActivityLogin extends BaseActivity implements AdapterView.OnItemSel
                         // The progress bar is hidden before parsing, so it disappears even when
                         // the error body cannot be read.
                         progressBar.setVisibility(View.INVISIBLE);
+                        if (errorCode.networkResponse == null)
+                            return;
                         try {
 
                             String messge = new String(errorCode.networkResponse.data, "utf-8");

@@ -64,7 +64,7 @@ public class ActivitySuggest extends AppCompatActivity {
         listView.setAdapter(suggestAdapter);
         HashMap<String, String> requestParams = new HashMap<>();
         requestParams.put("code1", G.deviceId);
-        String festivalUrl = "http://www.storefront.example/api/v1/festival?api_token=" + G.apiToken + "&code1=" + G.deviceId;
+        String festivalUrl = "https://www.storefront.example/api/v1/festival?api_token=" + G.apiToken + "&code1=" + G.deviceId;
         apiClient.fetchData(festivalUrl, 0, requestParams, new ApiClient.ResponseCallback() {
             @Override
             public void onSuccess(String response) {
@@ -99,6 +99,8 @@ public class ActivitySuggest extends AppCompatActivity {
 
             @Override
             public void onFail(VolleyError error, int code) {
+                if (error.networkResponse == null)
+                    return;
                 try {
                     String message = new String(error.networkResponse.data, "utf-8");
                     Log.i("***mss", "onFail: code=" + code + "     messge=" + message);

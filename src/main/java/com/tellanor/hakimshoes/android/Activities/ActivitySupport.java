@@ -54,7 +54,7 @@ public class ActivitySupport extends BaseActivity {
 
         HashMap<String, String> postData = new HashMap<>();
         postData.put("code1", G.deviceId);
-        apiHelper.fetchData("http://www.storefront.example/api/v1/support?api_token=" + G.apiToken + "&code1=" + G.deviceId, 0, postData, new ApiClient.ResponseCallback() {
+        apiHelper.fetchData("https://www.storefront.example/api/v1/support?api_token=" + G.apiToken + "&code1=" + G.deviceId, 0, postData, new ApiClient.ResponseCallback() {
             @Override
             public void onSuccess(String result) {
                 try {
@@ -85,6 +85,8 @@ public class ActivitySupport extends BaseActivity {
 
             @Override
             public void onFail(VolleyError error, int statusCode) {
+                if (error.networkResponse == null)
+                    return;
                 try {
                     String message = new String(error.networkResponse.data, "utf-8");
                     Log.i("***mss", "onFail: code=" + statusCode + "     message=" + message);

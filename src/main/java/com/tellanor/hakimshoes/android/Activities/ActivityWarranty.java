@@ -108,9 +108,11 @@ public class ActivityWarranty extends BaseActivity {
             txtTitle.setImageResource(R.drawable.ic_card_membership_black_24dp);
             HashMap<String, String> postData = new HashMap<>();
             postData.put("code1", G.deviceId);
-            apiHelper.fetchData("http://www.storefront.example/api/v1/warranty?api_token=" + G.apiToken + "&code1=" + G.deviceId, 0, postData, new ResponseCallback() {
+            apiHelper.fetchData("https://www.storefront.example/api/v1/warranty?api_token=" + G.apiToken + "&code1=" + G.deviceId, 0, postData, new ResponseCallback() {
                 @Override
                 public void onFail(VolleyError error, int statusCode) {
+                    if (error.networkResponse == null)
+                        return;
                     try {
                         String message = new String(error.networkResponse.data, "utf-8");
                         Log.i("***mss", "onFail: code=" + statusCode + "     messge=" + message);
@@ -165,9 +167,11 @@ public class ActivityWarranty extends BaseActivity {
             txtTitle.setImageResource(R.drawable.ic_change);
             HashMap<String, String> postData = new HashMap<>();
             postData.put("code1", G.deviceId);
-            apiHelper.fetchData("http://www.storefront.example/api/v1/worn?api_token=" + G.apiToken + "&code1=" + G.deviceId, 0, postData, new ResponseCallback() {
+            apiHelper.fetchData("https://www.storefront.example/api/v1/worn?api_token=" + G.apiToken + "&code1=" + G.deviceId, 0, postData, new ResponseCallback() {
                 @Override
                 public void onFail(VolleyError error, int statusCode) {
+                    if (error.networkResponse == null)
+                        return;
                     try {
                         String message = new String(error.networkResponse.data, "utf-8");
                         Log.i("***mss", "onFail: code=" + statusCode + "     message=" + message);
@@ -396,7 +400,7 @@ public class ActivityWarranty extends BaseActivity {
                     postData.put("title", titleInput.getText().toString());
                     postData.put("message", ((EditText) findViewById(R.id.edt_message_warranty)).getText().toString());
                     postData.put("code1", G.deviceId);
-                    apiHelper.fetchData("http://www.storefront.example/api/v1/warranty", 1, postData, new ResponseCallback() {
+                    apiHelper.fetchData("https://www.storefront.example/api/v1/warranty", 1, postData, new ResponseCallback() {
                         @Override
                         public void onFail(VolleyError error, int statusCode) {
                             apiHelper.startCountdown(600, new CountdownCallback() {
@@ -407,6 +411,8 @@ public class ActivityWarranty extends BaseActivity {
                                 }
 
                             });
+                            if (error.networkResponse == null)
+                                return;
                             try {
                                 String message = new String(error.networkResponse.data, "utf-8");
                                 Log.i("***mss", "onFail: code=" + statusCode + "     messge=" + message);
@@ -461,7 +467,7 @@ public class ActivityWarranty extends BaseActivity {
                     postData.put("title", titleInput.getText().toString());
                     postData.put("message", ((EditText) findViewById(R.id.edt_message_warranty)).getText().toString());
                     postData.put("code1", G.deviceId);
-                    apiHelper.fetchData("http://www.storefront.example/api/v1/worn", 1, postData, new ResponseCallback() {
+                    apiHelper.fetchData("https://www.storefront.example/api/v1/worn", 1, postData, new ResponseCallback() {
                         @Override
                         public void onFail(VolleyError error, int statusCode) {
                             apiHelper.startCountdown(600, new CountdownCallback() {
@@ -472,6 +478,8 @@ public class ActivityWarranty extends BaseActivity {
                                 }
 
                             });
+                            if (error.networkResponse == null)
+                                return;
                             try {
                                 String message = new String(error.networkResponse.data, "utf-8");
                                 Log.i("***mss", "onFail: code=" + statusCode + "     messge=" + message);

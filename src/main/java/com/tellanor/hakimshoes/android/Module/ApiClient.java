@@ -74,7 +74,8 @@ public final class ApiClient{
     public final void fetchData(final String url, final int method, final Map<String, String> params, final ResponseCallback callback) {
         Log.i(LogTag, "getData: url=" + url);
 
-        // Each call starts a new thread and builds a new request queue.
+        // Each call starts a new thread and builds a new request queue, which is stopped once its
+        // request finishes.
         new Thread(new Runnable() {
             public final void run() {
                 RequestQueue requestQueue;
@@ -88,19 +89,19 @@ public final class ApiClient{
                 }, new Response.ErrorListener() {
                     @Override
                     public final void onErrorResponse(VolleyError responseError) {
-                        // If reading the status from the error throws, onFail is never called; the
-                        // user sees a connectivity toast instead.
+                        // With no response (no connection or a timeout) reading the status throws:
+                        // the user sees a connectivity toast, and onFail gets the error with no
+                        // networkResponse and the last recorded status.
                         try {
                             statusCode=responseError.networkResponse.statusCode;
                             Log.i(LogTag, "onFail=" + responseError);
                             responseError.printStackTrace();
 
-                            if (callback != null) {
-                                callback.onFail(responseError,statusCode);
-                            }
-
                         } catch (Exception ex) {
                             Toast.makeText(activity, "اتصال به اینترنت خود را بررسی کنید", Toast.LENGTH_SHORT).show();
+                        }
+                        if (callback != null) {
+                            callback.onFail(responseError,statusCode);
                         }
                     }
                 }) {
@@ -159,6 +160,12 @@ public final class ApiClient{
                 }
 
                 stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, 0, 0.0F));
+                requestQueue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<String>() {
+                    @Override
+                    public void onRequestFinished(Request<String> request) {
+                        requestQueue.stop();
+                    }
+                });
                 requestQueue.add(stringRequest);
             }
         }).start();

@@ -132,7 +132,8 @@ public class JustifiedTextView extends aa {
         super.onDraw(canvas);
     }
 
-    // Pads the line with hair spaces at random gaps until it fills the available width
+    // Pads the line with hair spaces at random gaps until it fills the available width; a line of
+    // one word is only followed by a space
     private void justifyLine(List<String> lines, List<String> words) {
         justifiedWords.clear();
         if (words.size() > 1) {
@@ -147,7 +148,7 @@ public class JustifiedTextView extends aa {
                 justifiedWords.add(random.nextInt(justifiedWords.size() - 2) + 1, "\u200A");
             }
         }
-        lines.add(join(justifiedWords, false));
+        lines.add(words.size() > 1 ? join(justifiedWords, false) : join(words, true));
         currentWords.clear();
     }
 }
