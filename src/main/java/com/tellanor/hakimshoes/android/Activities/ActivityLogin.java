@@ -246,6 +246,9 @@ public class ActivityLogin extends BaseActivity implements AdapterView.OnItemSel
             skipNextSelection = false;
             return;
         }
+        // Position 0 is the placeholder, not an id.
+        if(i == 0)
+            return;
         // The selected item is the stored id string, so choosing a saved entry repeats the full
         // server check.
         String id = (String) spinner.getSelectedItem();
@@ -311,6 +314,7 @@ public class ActivityLogin extends BaseActivity implements AdapterView.OnItemSel
                                     String idKey = "id" + idCount;
                                     appHelper.saveSetting(idKey, id);
                                     appHelper.saveSetting("index_id", String.valueOf(idCount));
+                                    idAdapter.add(id);
                                     Log.i("****mss","SaveID: key="+ idKey + "     value="+ id);
                                 }
 

@@ -43,6 +43,12 @@ public class ActivitySetting extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        preferences.unregisterOnSharedPreferenceChangeListener(prefListener);
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         Intent intent = new Intent(this, ActivityMain.class);
         startActivity(intent);

@@ -313,13 +313,13 @@ public class ActivityWarranty extends BaseActivity {
                     i = new Intent(ActivityWarranty.this, ActivityHardware.class);
                 } else if (drawerItem.equals(support)) {
                     i = new Intent(ActivityWarranty.this, ActivitySupport.class);
-                } else if (drawerItem.equals(warranty)) {
+                } else if (drawerItem.equals(pageType == 0 ? warranty : worn)) {
                     Toast.makeText(ActivityWarranty.this, getResources().getString(R.string.toast_in_currant_page), Toast.LENGTH_SHORT).show();
                     return true;
-                } else if (drawerItem.equals(worn)) {
+                } else if (drawerItem.equals(pageType == 0 ? worn : warranty)) {
                     i = new Intent(ActivityWarranty.this, ActivityWarranty.class);
                     Bundle mBundle = new Bundle();
-                    mBundle.putInt("PAGE_KEY", 1);//0==warranty, 1===worn
+                    mBundle.putInt("PAGE_KEY", 1 - pageType);//0==warranty, 1===worn
                     i.putExtras(mBundle);
                 } else if (drawerItem.equals(suggest)) {
                     i = new Intent(ActivityWarranty.this, ActivitySuggest.class);
@@ -435,17 +435,17 @@ public class ActivityWarranty extends BaseActivity {
 
                         @Override
                         public void onSuccess(String result) {
+                            apiHelper.startCountdown(600, new CountdownCallback() {
+                                @Override
+                                public void onComplete() {
+                                    applyButtonParams(sendButton, getResources().getInteger(R.integer.mb_animation));
+                                    sendButton.enableInput();
+                                }
+
+                            });
                             try {
                                 JSONObject resultData = new JSONObject(result);
                                 if (resultData.getString("status").equals("success")) {
-                                    apiHelper.startCountdown(600, new CountdownCallback() {
-                                        @Override
-                                        public void onComplete() {
-                                            applyButtonParams(sendButton, getResources().getInteger(R.integer.mb_animation));
-                                            sendButton.enableInput();
-                                        }
-
-                                    });
                                     JSONObject resultAll = new JSONObject(resultData.getString("data"));
                                     String message = resultAll.getString("message");
                                     apiHelper.showDialog(pageType == 0 ? getResources().getString(R.string.warranty_request) : getResources().getString(R.string.worn_request), message, R.drawable.ic_card_membership_black_24dp, getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
@@ -502,17 +502,17 @@ public class ActivityWarranty extends BaseActivity {
 
                         @Override
                         public void onSuccess(String result) {
+                            apiHelper.startCountdown(600, new CountdownCallback() {
+                                @Override
+                                public void onComplete() {
+                                    applyButtonParams(sendButton, getResources().getInteger(R.integer.mb_animation));
+                                    sendButton.enableInput();
+                                }
+
+                            });
                             try {
                                 JSONObject resultData = new JSONObject(result);
                                 if (resultData.getString("status").equals("success")) {
-                                    apiHelper.startCountdown(600, new CountdownCallback() {
-                                        @Override
-                                        public void onComplete() {
-                                            applyButtonParams(sendButton, getResources().getInteger(R.integer.mb_animation));
-                                            sendButton.enableInput();
-                                        }
-
-                                    });
                                     JSONObject resultAll = new JSONObject(resultData.getString("data"));
                                     String message = resultAll.getString("message");
                                     apiHelper.showDialog(pageType == 0 ? getResources().getString(R.string.warranty_request) : getResources().getString(R.string.worn_request), message, R.drawable.ic_card_membership_black_24dp, getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {

@@ -111,11 +111,10 @@ public final class SupportAdapter extends ArrayAdapter<SupportTicket> {
                         holder.statusText.setText(holder.context.getString(R.string.rejected));
                         holder.statusText.setBackground(holder.context.getResources().getDrawable(R.drawable.list_response_back_reject));
                         break;
-                    // The background is not reset here, so a recycled row keeps the background
-                    // from its previous binding.
                     default:
-                        //unknown status: clear text
+                        //unknown status: clear text and background
                         holder.statusText.setText("");
+                        holder.statusText.setBackground(null);
                         break;
                 }
             }
@@ -134,8 +133,9 @@ public final class SupportAdapter extends ArrayAdapter<SupportTicket> {
                         holder.statusText.setBackground(holder.context.getResources().getDrawable(R.drawable.list_response_back_reject));
                         break;
                     default:
-                        //unknown status: clear text
+                        //unknown status: clear text and background
                         holder.statusText.setText("");
+                        holder.statusText.setBackground(null);
                         break;
                 }
             }
