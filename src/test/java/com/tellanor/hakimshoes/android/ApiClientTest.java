@@ -41,7 +41,7 @@ public class ApiClientTest {
         VolleyError[] failed = fetch("http://www.store.example:81/api/v1/login", new HashMap<>());
         Store.waitFor(() -> failed[0] != null);
         assertNull(failed[0].networkResponse);
-        assertEquals("اتصال به اینترنت خود را بررسی کنید", ShadowToast.getTextOfLatestToast());
+        assertEquals(Store.NO_CONNECTION, ShadowToast.getTextOfLatestToast());
     }
 
     private static long dispatchers() {

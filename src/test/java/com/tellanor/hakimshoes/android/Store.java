@@ -40,6 +40,8 @@ import stubs.store.StoreServer;
 final class Store {
     static final String ID = "1001";
     static final String NATIONAL_CODE = "0012345678";
+    /** The toast ApiClient shows when a request gets no response. */
+    static final String NO_CONNECTION = "اتصال به اینترنت خود را بررسی کنید";
 
     /** Runs the main looper, advancing its clock, until done holds (the server answers on Volley's threads). */
     static void waitFor(BooleanSupplier done) {
@@ -128,7 +130,7 @@ final class Store {
 
     /**
      * Takes the step as on a phone that is offline (requests go to a proxy on port 81 of this machine, where nothing
-     * listens), and waits for the connectivity toast that ApiClient shows when a request gets no response.
+     * listens), and waits for the NO_CONNECTION toast.
      */
     static void offline(Runnable step) {
         for (String scheme : new String[]{"http", "https"}) {
@@ -138,7 +140,7 @@ final class Store {
         try {
             int shown = ShadowToast.shownToastCount();
             step.run();
-            waitFor(() -> ShadowToast.shownToastCount() > shown && "اتصال به اینترنت خود را بررسی کنید".equals(ShadowToast.getTextOfLatestToast()));
+            waitFor(() -> ShadowToast.shownToastCount() > shown && NO_CONNECTION.equals(ShadowToast.getTextOfLatestToast()));
         } finally {
             for (String scheme : new String[]{"http", "https"}) {
                 System.clearProperty(scheme + ".proxyHost");

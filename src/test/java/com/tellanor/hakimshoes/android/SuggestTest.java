@@ -25,6 +25,12 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SuggestTest {
 
+    /** The text after the view has drawn itself (a justified view rewraps its text as it draws). */
+    private static String drawnText(TextView view) {
+        view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
+        return view.getText().toString();
+    }
+
     @Test
     public void listsTheSuggestionsWithJustifiedTextAndTheirImages() throws Exception {
         Store.login();
@@ -36,8 +42,7 @@ public class SuggestTest {
         assertEquals("Runner Pro", ((TextView) row.findViewById(R.id.suggest_list_txt_title)).getText().toString());
 
         TextView description = row.findViewById(R.id.suggest_list_txt_desc);
-        description.draw(new Canvas(Bitmap.createBitmap(description.getWidth(), description.getHeight(), Bitmap.Config.ARGB_8888)));
-        String justified = description.getText().toString();
+        String justified = drawnText(description);
         assertTrue(justified.contains("\u200A"));
         assertEquals("A light running shoe with pressure", justified.replace("\u200A", "").substring(0, 34));
 
@@ -47,8 +52,7 @@ public class SuggestTest {
             word.append('w');
         }
         description.setText("first " + word + " last");
-        description.draw(new Canvas(Bitmap.createBitmap(description.getWidth(), description.getHeight(), Bitmap.Config.ARGB_8888)));
-        assertEquals("first " + word + " last ", description.getText().toString());
+        assertEquals("first " + word + " last ", drawnText(description));
 
         ViewGroup pager = row.findViewById(R.id.suggest_list_pager);
         assertEquals(3, pager.getChildCount());

@@ -96,7 +96,6 @@ public final class ApiClient{
                             statusCode=responseError.networkResponse.statusCode;
                             Log.i(LogTag, "onFail=" + responseError);
                             responseError.printStackTrace();
-
                         } catch (Exception ex) {
                             Toast.makeText(activity, "اتصال به اینترنت خود را بررسی کنید", Toast.LENGTH_SHORT).show();
                         }
