@@ -9,7 +9,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
-import android.support.v7.app.d;
+import android.support.v7.app.AlertDialog;
 import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
@@ -223,15 +223,15 @@ public class ActivityLogin extends BaseActivity implements AdapterView.OnItemSel
                 String error = data.getStringExtra("com.blikoon.qrcodescanner.error_decoding_image");
                 if(error!=null)
                 {
-                    d dialog = new d.a_2(this).b();
+                    AlertDialog dialog = new AlertDialog.Builder(this).create();
                     dialog.setTitle("Scan Error");
-                    dialog.a.b("QR Code could not be scanned");
-                    dialog.a.a(DialogInterface.BUTTON_NEUTRAL, "OK",
+                    dialog.setMessage("QR Code could not be scanned");
+                    dialog.setButton(DialogInterface.BUTTON_NEUTRAL, "OK",
                             new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialogInterface, int which) {
                                     dialogInterface.dismiss();
                                 }
-                            },null,null);
+                            });
                     dialog.show();
                     return;
                 }

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.CountDownTimer;
-import android.support.v7.app.d;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.preference.PreferenceManager;
 import android.util.Log;
 import android.widget.Toast;
@@ -181,25 +181,25 @@ public final class ApiClient{
 
     public final void showDialog(String title, String message, int icon, String button, DialogInterface.OnClickListener onClick) {
 
-        android.support.v7.app.d.a_2 builder = new d.a_2(this.activity);
-        builder.a(title).a().a(icon).a(button, onClick);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
+        builder.setTitle(title).a().setIcon(icon).setPositiveButton(button, onClick);
 
         // A null message leaves the dialog with only a title, icon and button.
         if (message != null) {
-            builder.b(message);
+            builder.setMessage(message);
         }
-        builder.b().show();
+        builder.create().show();
     }
 
     public final void showConfirmDialog(String title, String message, String yesButton, DialogInterface.OnClickListener yesOnClick, String noButton, DialogInterface.OnClickListener noOnClick) {
-        d.a_2 builder = new d.a_2(this.activity);
-        builder.a(title).a().a(R.drawable.ic_exit).a(yesButton, yesOnClick).b(noButton, noOnClick);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
+        builder.setTitle(title).a().setIcon(R.drawable.ic_exit).setPositiveButton(yesButton, yesOnClick).setNegativeButton(noButton, noOnClick);
 
         if (message != null) {
-            builder.b(message);
+            builder.setMessage(message);
         }
 
-        builder.b().show();
+        builder.create().show();
     }
 
     public interface CountdownCallback {
