@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
 import android.util.Log;
 import android.view.View;
@@ -106,8 +107,8 @@ public class ActivityLogin extends BaseActivity implements AdapterView.OnItemSel
 
                // Both CAMERA and READ_EXTERNAL_STORAGE must already be granted to skip the request
                // and go straight to the scanner.
-               int permissionResult = android.support.v4.a.a_2.a(ActivityLogin.this, Manifest.permission.CAMERA);
-               int permissionResult2 = android.support.v4.a.a_2.a(ActivityLogin.this, Manifest.permission.READ_EXTERNAL_STORAGE);
+               int permissionResult = ContextCompat.checkSelfPermission(ActivityLogin.this, Manifest.permission.CAMERA);
+               int permissionResult2 = ContextCompat.checkSelfPermission(ActivityLogin.this, Manifest.permission.READ_EXTERNAL_STORAGE);
 
                if (permissionResult == PackageManager.PERMISSION_GRANTED &&
                        permissionResult2 == PackageManager.PERMISSION_GRANTED) {
