@@ -4,14 +4,14 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.support.v7.widget.q;
 import android.util.AttributeSet;
+import android.view.View;
 
 /**
  * Draws a centred row of circles spaced 34 px apart. As percent rises from 0 to 1, the current
  * page's fill fades out while the next page's fill fades in.
  */
-public class PageIndicator extends q {
+public class PageIndicator extends View {
 
     private Paint fillPaint;
     private Paint strokePaint;

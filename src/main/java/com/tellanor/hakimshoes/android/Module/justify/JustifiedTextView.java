@@ -2,9 +2,9 @@ package com.tellanor.hakimshoes.android.Module.justify;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.support.v7.widget.aa;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,7 +14,7 @@ import java.util.Random;
  * Rewraps its text into lines padded with hair spaces (U+200A) so that each line nears the full
  * width, then writes the result back through setText.
  */
-public class JustifiedTextView extends aa {
+public class JustifiedTextView extends TextView {
 
    private List<String> lines = new ArrayList<String>();
     private List<String> currentWords = new ArrayList<String>();
