@@ -14,16 +14,15 @@ import java.util.List;
 
 public class ViewPager extends ViewGroup {
 
-    /** Page change listener: a(position) a new page is selected, a(position, offset) scrolled. */
-    public interface e {
-        void a(int position);
+    public interface OnPageChangeListener {
+        void onPageSelected(int position);
 
-        void a(int position, float positionOffset);
+        void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
     }
 
-    private p adapter;
+    private PagerAdapter adapter;
     private final List<Object> pages = new ArrayList<>();
-    private e listener;
+    private OnPageChangeListener listener;
     private int current;
     private float downX;
     private int downScroll;
@@ -35,14 +34,14 @@ public class ViewPager extends ViewGroup {
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
-    public void setOnPageChangeListener(e listener) {
+    public void setOnPageChangeListener(OnPageChangeListener listener) {
         this.listener = listener;
     }
 
-    public void setAdapter(p adapter) {
+    public void setAdapter(PagerAdapter adapter) {
         if (this.adapter != null) {
             for (Object page : pages) {
-                this.adapter.a(this, page);
+                this.adapter.destroyItem(this, page);
             }
         }
         pages.clear();
@@ -50,8 +49,8 @@ public class ViewPager extends ViewGroup {
         current = 0;
         scrollTo(0, 0);
         if (adapter != null) {
-            for (int i = 0; i < adapter.a(); i++) {
-                pages.add(adapter.a(this, i));
+            for (int i = 0; i < adapter.getCount(); i++) {
+                pages.add(adapter.instantiateItem(this, i));
             }
         }
         requestLayout();
@@ -73,7 +72,7 @@ public class ViewPager extends ViewGroup {
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             int position = 0;
-            while (position < pages.size() && !adapter.a(child, pages.get(position))) {
+            while (position < pages.size() && !adapter.isViewFromObject(child, pages.get(position))) {
                 position++;
             }
             int left = position * width;
@@ -110,7 +109,7 @@ public class ViewPager extends ViewGroup {
                 int scroll = Math.max(0, Math.min(max, downScroll + (int) (downX - event.getX())));
                 scrollTo(scroll, 0);
                 if (listener != null) {
-                    listener.a(scroll / width, (scroll % width) / (float) width);
+                    listener.onPageScrolled(scroll / width, (scroll % width) / (float) width, scroll % width);
                 }
                 break;
             case MotionEvent.ACTION_UP:
@@ -119,9 +118,9 @@ public class ViewPager extends ViewGroup {
                 int target = Math.round(getScrollX() / (float) width);
                 scrollTo(target * width, 0);
                 if (listener != null) {
-                    listener.a(target, 0f);
+                    listener.onPageScrolled(target, 0f, 0);
                     if (target != current) {
-                        listener.a(target);
+                        listener.onPageSelected(target);
                     }
                 }
                 current = target;

@@ -144,16 +144,16 @@ public class ActivityMain extends BaseActivity {
         indicator.setIndicatorsCount(G.names.size());
 
         final ViewPager pager = (ViewPager) findViewById(R.id.pager);
-        // Both callbacks move the indicator to position. The two-argument one also forwards
+        // Both callbacks move the indicator to position. onPageScrolled also forwards
         // positionOffset to setPercent, so the indicator follows a partial swipe.
-        pager.setOnPageChangeListener(new ViewPager.e() {
+        pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
                 indicator.setCurrentPage(position);
             }
 
             @Override
-            public void a(int position, float positionOffset) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 indicator.setPercent(positionOffset);
                 indicator.setCurrentPage(position);
 

@@ -1,7 +1,7 @@
 package com.tellanor.hakimshoes.android.adapter;
 
 import android.net.Uri;
-import android.support.v4.view.p;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -17,7 +17,7 @@ import java.util.ArrayList;
 /**
  * Pager adapter that pairs each image path with the caption at the same position.
  */
-public final class ImagePagerAdapter extends p {
+public final class ImagePagerAdapter extends PagerAdapter {
     //variables
     private ArrayList<String> captions;
     private ArrayList<String> images;
@@ -32,13 +32,13 @@ public final class ImagePagerAdapter extends p {
     }
 
     @Override
-    public final int a() {
+    public final int getCount() {
         // The page count follows images only. Captions are read with the same position, so
         // captions must be at least as long as images or get(position) throws.
         return images.size();
     }
     @Override
-    public final Object a(ViewGroup container, int position) {
+    public final Object instantiateItem(ViewGroup container, int position) {
         //init view and views of view
         View view = G.layoutInflater.inflate(R.layout.img_slider, null);
         TextView title = (TextView) view.findViewById(R.id.text);
@@ -72,16 +72,16 @@ public final class ImagePagerAdapter extends p {
 
         //add view to pager
         container.addView(view);
-        // The returned view is the page key. a(View, Object) matches it with equals, and removal
+        // The returned view is the page key. isViewFromObject matches it with equals, and removal
         // casts it back to View.
         return view;
     }
     @Override
-    public final void a(ViewGroup collection, Object view) {
+    public final void destroyItem(ViewGroup collection, Object view) {
         collection.removeView((View) view);
     }
     @Override
-    public final boolean a(View view, Object object) {
+    public final boolean isViewFromObject(View view, Object object) {
         return view.equals(object);
     }
 }

@@ -88,14 +88,14 @@ public final class SuggestAdapter extends ArrayAdapter<ProductInfo> {
             holder.indicator.setIndicatorsCount(item.tags.size());
 
             //set pager listener
-            holder.pager.setOnPageChangeListener(new ViewPager.e() {
+            holder.pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public final void a(int position) {
+                public final void onPageSelected(int position) {
                     //set current indicator
                     holder.indicator.setCurrentPage(position);
                 }
                 @Override
-                public final void a(int position, float positionOffset) {
+                public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                     //set current indicator
                     holder.indicator.setPercent(positionOffset);
                     holder.indicator.setCurrentPage(position);
