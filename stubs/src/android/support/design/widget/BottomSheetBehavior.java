@@ -7,39 +7,47 @@ import android.view.ViewGroup;
 
 public class BottomSheetBehavior {
 
-    /** State callback: a(newState) after the sheet moves. */
-    public interface a_2 {
-        void a(int newState);
+    public static final int STATE_EXPANDED = 3;
+    public static final int STATE_COLLAPSED = 4;
+
+    public abstract static class BottomSheetCallback {
+        public abstract void onStateChanged(View bottomSheet, int newState);
     }
 
-    /** The state: 3 expanded, 4 collapsed. */
-    public int e = 4;
-    /** The callback, or null. */
-    public a_2 j;
+    private int state = STATE_COLLAPSED;
+    private BottomSheetCallback callback;
 
     private final View sheet;
 
     private BottomSheetBehavior(View sheet) {
         this.sheet = sheet;
-        sheet.addOnLayoutChangeListener((v, l, t, r, b, ol, ot, or, ob) -> sheet.setTranslationY(offset(e)));
+        sheet.addOnLayoutChangeListener((v, l, t, r, b, ol, ot, or, ob) -> sheet.setTranslationY(offset(state)));
     }
 
     /** Attaches a behaviour to the sheet, collapsed. */
-    public static BottomSheetBehavior a(View sheet) {
+    public static BottomSheetBehavior from(View sheet) {
         return new BottomSheetBehavior(sheet);
     }
 
+    public void setBottomSheetCallback(BottomSheetCallback callback) {
+        this.callback = callback;
+    }
+
+    public int getState() {
+        return state;
+    }
+
     /** Moves the sheet to the state and tells the callback. */
-    public void b(int state) {
-        e = state;
+    public void setState(int state) {
+        this.state = state;
         sheet.animate().translationY(offset(state)).start();
-        if (j != null) {
-            j.a(state);
+        if (callback != null) {
+            callback.onStateChanged(sheet, state);
         }
     }
 
     private float offset(int state) {
         View strip = ((ViewGroup) sheet).getChildAt(0);
-        return state == 3 ? 0 : sheet.getHeight() - strip.getBottom();
+        return state == STATE_EXPANDED ? 0 : sheet.getHeight() - strip.getBottom();
     }
 }

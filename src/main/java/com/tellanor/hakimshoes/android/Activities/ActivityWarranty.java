@@ -263,22 +263,22 @@ public class ActivityWarranty extends BaseActivity {
         sheetTopIcon.setAnimation(myAnimation);
 //********************************* Bottom sheet *****************************************************
         bottomSheetCard = (CardView) findViewById(R.id.bottom_sheet);
-        bottomSheet = BottomSheetBehavior.a(bottomSheetCard);
-        bottomSheet.j = new BottomSheetBehavior.a_2() {
+        bottomSheet = BottomSheetBehavior.from(bottomSheetCard);
+        bottomSheet.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
-            public void a(int newState) {
+            public void onStateChanged(View sheet, int newState) {
                 switch (newState) {
-                    case 3: // expanded
+                    case BottomSheetBehavior.STATE_EXPANDED:
                         Log.i("***mss", "onStateChanged: showed");
                         sheetTopIcon.animate().rotation(180).start();
                         break;
-                    case 4: // collapsed
+                    case BottomSheetBehavior.STATE_COLLAPSED:
                         Log.i("***mss", "onStateChanged: closed");
                         sheetTopIcon.animate().rotation(0).start();
                         break;
                 }
             }
-        };
+        });
 //******************************* Getting variable for drawer layout *********************************
         String modelName = "";
         String hardwareStr = getResources().getString(R.string.hardware);
@@ -365,11 +365,10 @@ public class ActivityWarranty extends BaseActivity {
         bottomSheetCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // 3 = expanded, 4 = collapsed
-                if (bottomSheet.e == 3) {
-                    bottomSheet.b(4);
+                if (bottomSheet.getState() == BottomSheetBehavior.STATE_EXPANDED) {
+                    bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
                 } else {
-                    bottomSheet.b(3);
+                    bottomSheet.setState(BottomSheetBehavior.STATE_EXPANDED);
                 }
             }
         });
