@@ -3,8 +3,7 @@
 package android.support.v7.app;
 
 import android.app.Activity;
-import android.app.Fragment;
-import android.app.FragmentTransaction;
+import android.app.FragmentManager;
 import android.support.v7.widget.Toolbar;
 
 public class AppCompatActivity extends Activity {
@@ -13,32 +12,7 @@ public class AppCompatActivity extends Activity {
         setActionBar(toolbar);
     }
 
-    /** The fragment manager: a() begins a transaction. */
-    public final Fragments d() {
-        return new Fragments();
-    }
-
-    public final class Fragments {
-        public Transaction a() {
-            return new Transaction(getFragmentManager().beginTransaction());
-        }
-    }
-
-    /** a(fragment) puts the fragment in the content view; b() commits. */
-    public static final class Transaction {
-        private final FragmentTransaction transaction;
-
-        Transaction(FragmentTransaction transaction) {
-            this.transaction = transaction;
-        }
-
-        public Transaction a(Fragment fragment) {
-            transaction.replace(android.R.id.content, fragment);
-            return this;
-        }
-
-        public int b() {
-            return transaction.commit();
-        }
+    public final FragmentManager getSupportFragmentManager() {
+        return getFragmentManager();
     }
 }

@@ -1,5 +1,4 @@
-// Stand-in for the support library's PreferenceManager (shortened to j): the framework's preferences
-// do the work.
+// Stand-in for the support library's PreferenceManager: the framework's preferences do the work.
 package android.support.v7.preference;
 
 import android.content.Context;
@@ -9,7 +8,7 @@ import android.preference.PreferenceFragment;
 public class PreferenceManager {
 
     /** The root screen that the fragment shows. */
-    public PreferenceScreen c;
+    public PreferenceScreen mPreferenceScreen;
 
     private final PreferenceFragment fragment;
 
@@ -17,9 +16,10 @@ public class PreferenceManager {
         this.fragment = fragment;
     }
 
-    /** Inflates the preferences XML xmlRes into a new screen. */
-    public PreferenceScreen a(int xmlRes) {
-        return new PreferenceScreen(fragment.getPreferenceManager().inflateFromResource(fragment.getActivity(), xmlRes, null));
+    /** Inflates the preferences XML resId into a new screen. */
+    public PreferenceScreen inflateFromResource(Context context, int resId, PreferenceScreen rootPreferences) {
+        return new PreferenceScreen(fragment.getPreferenceManager().inflateFromResource(context, resId,
+                rootPreferences == null ? null : (android.preference.PreferenceScreen) rootPreferences.preference));
     }
 
     public static SharedPreferences getDefaultSharedPreferences(Context context) {

@@ -8,7 +8,7 @@ public class PreferenceScreen extends Preference {
     }
 
     /** Finds the preference with the key, or null. */
-    public Preference c(String key) {
+    public Preference findPreference(String key) {
         android.preference.Preference found = ((android.preference.PreferenceScreen) preference).findPreference(key);
         if (found instanceof android.preference.PreferenceScreen) {
             return new PreferenceScreen((android.preference.PreferenceScreen) found);
@@ -17,6 +17,6 @@ public class PreferenceScreen extends Preference {
     }
 
     /** Detaches the screen when it stops being the root; the framework screen holds nothing to release. */
-    public void n() {
+    public void onDetached() {
     }
 }

@@ -20,7 +20,7 @@ public class ActivitySetting extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         // Display the fragment as the main content.
-        d().a().a(new SettingsFragment()).b();
+        getSupportFragmentManager().beginTransaction().replace(android.R.id.content, new SettingsFragment()).commit();
 
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
         // Any preference change re-applies pref_lang ("en" if unset) and recreates the activity,
