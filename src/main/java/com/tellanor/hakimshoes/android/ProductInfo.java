@@ -9,8 +9,8 @@ public final class ProductInfo {
 
     public String title;
     public String subtitle;
-    public ArrayList<String> tags = new ArrayList<>();
-    public ArrayList<String> items = new ArrayList<>();
+    public ArrayList<String> images = new ArrayList<>();
+    public ArrayList<String> captions = new ArrayList<>();
 
     public ProductInfo() {
 

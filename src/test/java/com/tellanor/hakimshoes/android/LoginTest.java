@@ -89,8 +89,8 @@ public class LoginTest {
         assertTrue(login.isFinishing());
         assertEquals("1001", G.deviceId);
         assertFalse(G.apiToken.isEmpty());
-        assertEquals("http://www.store.example/slider/slide1.png", G.names.get(0));
-        assertEquals(4, G.names.size());
+        assertEquals("http://www.store.example/slider/slide1.png", G.sliderImages.get(0));
+        assertEquals(4, G.sliderImages.size());
         assertEquals("2", setting("index_id"));
     }
 

@@ -397,21 +397,21 @@ public class ActivityLogin extends BaseActivity implements AdapterView.OnItemSel
                                                                 JSONObject dataObject = new JSONObject(data);
 
                                                                 // These fields are filled from the response's "data"
-                                                                // object. G.sessionKey must be set before it is
+                                                                // object. G.userName must be set before it is
                                                                 // shown in the dialog below.
-                                                                G.sessionKey = dataObject.getString("name");
-                                                                G.userToken = dataObject.getString("national_code");
+                                                                G.userName = dataObject.getString("name");
+                                                                G.nationalCode = dataObject.getString("national_code");
                                                                 G.apiToken = dataObject.getString("api_token");
 
                                                                 JSONArray sliderArray = jsonObject.getJSONArray("sliderLinks");
-                                                                G.names.clear();
+                                                                G.sliderImages.clear();
                                                                 for (int i=0; i< sliderArray.length(); i++)
-                                                                    G.names.add("http://www.store.example" +
+                                                                    G.sliderImages.add("http://www.store.example" +
                                                                             sliderArray.get(i).toString());
 
                                                                 TextView accountNameText = dialog.findViewById(R.id.txt_dialog_name);
 
-                                                                accountNameText.setText(G.sessionKey);
+                                                                accountNameText.setText(G.userName);
 
                                                                 G.deviceId = id;
 

@@ -130,18 +130,18 @@ public class ActivityMain extends BaseActivity {
         sURL.add("https://urbanwearables.technology/wp-content/uploads/2016/07/best-smart-shoes-for-running-Altra-IQ-...jpg");
 
 
-        // Adds one empty string per entry in G.names, so both lists given to ImagePagerAdapter
-        // have the same length. For example, 4 names give 4 empty captions. If G.names is empty,
-        // the pager and the indicator both get zero pages.
+        // Adds one empty string per entry in G.sliderImages, so both lists given to
+        // ImagePagerAdapter have the same length. For example, 4 images give 4 empty captions. If
+        // G.sliderImages is empty, the pager and the indicator both get zero pages.
         ArrayList<String> listItem = new ArrayList<String>();
-        for (int i = 0; i < G.names.size(); i++)
+        for (int i = 0; i < G.sliderImages.size(); i++)
         {
             listItem.add("");
         }
 
-        // The indicator count comes from G.names, the same list the adapter receives, so dots
-        // and pages stay equal in number.
-        indicator.setIndicatorsCount(G.names.size());
+        // The indicator count comes from G.sliderImages, the same list the adapter receives, so
+        // dots and pages stay equal in number.
+        indicator.setIndicatorsCount(G.sliderImages.size());
 
         final ViewPager pager = (ViewPager) findViewById(R.id.pager);
         // Both callbacks move the indicator to position. onPageScrolled also forwards
@@ -159,7 +159,7 @@ public class ActivityMain extends BaseActivity {
 
             }
         });
-        pager.setAdapter(new ImagePagerAdapter(G.names, listItem));
+        pager.setAdapter(new ImagePagerAdapter(G.sliderImages, listItem));
 
         String Header = getResources().getString(R.string.drawer_title) + " : " + G.deviceId;
         String Hardware = getResources().getString(R.string.hardware);

@@ -86,8 +86,8 @@ public class ActivitySuggest extends AppCompatActivity {
                                 imgs.add("http://www.storefront.example/upload/" + imgsArray.getString(j));
                                 tempArray.add("");
                             }
-                            productInfo.items = tempArray;
-                            productInfo.tags = imgs;
+                            productInfo.captions = tempArray;
+                            productInfo.images = imgs;
                             suggestions.add(productInfo);
                         }
                         suggestAdapter.notifyDataSetChanged();

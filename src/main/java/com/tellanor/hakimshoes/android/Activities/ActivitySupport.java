@@ -20,8 +20,8 @@ import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
 
 /**
- * The device's support tickets, kept in G.items, with the response wording. A tap opens the ticket
- * in ActivitySupportResponse.
+ * The device's support tickets, kept in G.supportTickets, with the response wording. A tap opens
+ * the ticket in ActivitySupportResponse.
  */
 public class ActivitySupport extends BaseActivity {
     ApiClient apiHelper;
@@ -37,10 +37,10 @@ public class ActivitySupport extends BaseActivity {
         findViewById(R.id.img_toolbar_back).setOnClickListener(v -> onBackPressed());
 
         ListView ticketList = findViewById(R.id.list_view_support);
-        ticketAdapter = new SupportAdapter(G.items, this, "support");
+        ticketAdapter = new SupportAdapter(G.supportTickets, this, "support");
         ticketList.setAdapter(ticketAdapter);
         ticketList.setOnItemClickListener((adapterView, view, i, l) -> {
-            SupportTicket ticket = G.items.get(i);
+            SupportTicket ticket = G.supportTickets.get(i);
             Intent intent = new Intent(ActivitySupport.this, ActivitySupportResponse.class);
             intent.putExtra("id", ticket.id);
             intent.putExtra("title", ticket.title);
@@ -61,7 +61,7 @@ public class ActivitySupport extends BaseActivity {
                     JSONObject resultData = new JSONObject(result);
                     if (resultData.getString("status").equals("success")) {
                         JSONArray resultAll = resultData.getJSONArray("data");
-                        G.items.clear();
+                        G.supportTickets.clear();
                         for (int i = 0; i < resultAll.length(); i++) {
                             JSONObject ticketDetail = resultAll.getJSONObject(i);
                             SupportTicket item = new SupportTicket();
@@ -74,7 +74,7 @@ public class ActivitySupport extends BaseActivity {
                             item.status = ticketDetail.getString("status");
                             item.serial = ticketDetail.getString("serial");
                             item.answer = ticketDetail.getString("answer");
-                            G.items.add(item);
+                            G.supportTickets.add(item);
                         }
                         ticketAdapter.notifyDataSetChanged();
                     }

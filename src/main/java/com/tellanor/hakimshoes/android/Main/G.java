@@ -21,13 +21,13 @@ public class G extends Application {
     public static SharedPreferences preferences;
     public static LayoutInflater layoutInflater;
     public static Activity currentActivity;
-    public static String userToken;
+    public static String nationalCode;
     public static String apiToken;
-    public static String sessionKey;
+    public static String userName;
     public static String baseUrl;
     public static String deviceId;
-    public static ArrayList<String> names=new ArrayList<>();
-    public static ArrayList<SupportTicket> items=new ArrayList<SupportTicket>();
+    public static ArrayList<String> sliderImages=new ArrayList<>();
+    public static ArrayList<SupportTicket> supportTickets=new ArrayList<SupportTicket>();
 
     @Override
     public void onCreate() {

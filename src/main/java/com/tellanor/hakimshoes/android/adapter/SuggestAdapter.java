@@ -83,9 +83,9 @@ public final class SuggestAdapter extends ArrayAdapter<ProductInfo> {
             holder.titleText.setText(item.title);
             holder.descText.setText(item.subtitle);
 
-            // Dot count uses item.tags, the same list the pager uses for images, so dots and pages
+            // Dot count uses item.images, the same list the pager uses for images, so dots and pages
             // match.
-            holder.indicator.setIndicatorsCount(item.tags.size());
+            holder.indicator.setIndicatorsCount(item.images.size());
 
             //set pager listener
             holder.pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -103,7 +103,7 @@ public final class SuggestAdapter extends ArrayAdapter<ProductInfo> {
             });
 
             //set images to pager
-            ImagePagerAdapter imgAdapter = new ImagePagerAdapter(item.tags, item.items);
+            ImagePagerAdapter imgAdapter = new ImagePagerAdapter(item.images, item.captions);
             holder.pager.setAdapter(imgAdapter);
 
             //return list item
