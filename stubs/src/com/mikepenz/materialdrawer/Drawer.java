@@ -1,8 +1,9 @@
-// Stands in for MaterialDrawer's Drawer: the side panel that DrawerBuilder lays over the screen;
-// a() opens it, c() closes it, b() is its header.
+// Stands in for MaterialDrawer's Drawer: the side panel that DrawerBuilder lays over the screen.
 package com.mikepenz.materialdrawer;
 
 import android.view.View;
+
+import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem;
 
 public class Drawer {
 
@@ -14,20 +15,20 @@ public class Drawer {
         this.header = header;
     }
 
-    public void a() {
+    public void openDrawer() {
         scrim.setVisibility(View.VISIBLE);
     }
 
-    public View b() {
+    public View getHeader() {
         return header;
     }
 
-    public void c() {
+    public void closeDrawer() {
         scrim.setVisibility(View.GONE);
     }
 
     // Item click listener: true when it handled the click, false lets the drawer close.
-    public interface a_2 {
-        boolean a(com.mikepenz.materialdrawer.c.a.a_2 item);
+    public interface OnDrawerItemClickListener {
+        boolean onItemClick(View view, int position, IDrawerItem drawerItem);
     }
 }

@@ -15,9 +15,9 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.mikepenz.a.b_2;
-import com.mikepenz.materialdrawer.c.a.a_2;
 import com.mikepenz.materialdrawer.c.g;
 import com.mikepenz.materialdrawer.c.h;
+import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem;
 
 import java.util.Arrays;
 
@@ -26,8 +26,8 @@ import static android.view.ViewGroup.LayoutParams.MATCH_PARENT;
 public class DrawerBuilder {
 
     private Activity activity;
-    private a_2[] items = {};
-    private Drawer.a_2 listener;
+    private IDrawerItem[] items = {};
+    private Drawer.OnDrawerItemClickListener listener;
     private int colour;
 
     public DrawerBuilder a(Activity activity) {
@@ -35,12 +35,12 @@ public class DrawerBuilder {
         return this;
     }
 
-    public DrawerBuilder a(a_2... items) {
+    public DrawerBuilder a(IDrawerItem... items) {
         this.items = items;
         return this;
     }
 
-    public DrawerBuilder a(Drawer.a_2 listener) {
+    public DrawerBuilder withOnDrawerItemClickListener(Drawer.OnDrawerItemClickListener listener) {
         this.listener = listener;
         return this;
     }
@@ -93,14 +93,14 @@ public class DrawerBuilder {
         panel.addView(scroll, new LinearLayout.LayoutParams(MATCH_PARENT, 0, 1));
 
         Drawer drawer = new Drawer(scrim, header);
-        scrim.setOnClickListener(v -> drawer.c());
+        scrim.setOnClickListener(v -> drawer.closeDrawer());
 
         // The items go through the item adapter, which takes the kinds of item drawn below.
-        b_2<a_2> adapter = new b_2<>(item -> item instanceof h || item instanceof g);
-        new com.mikepenz.a.a_2<a_2>() {}.a(adapter).a(Arrays.asList(items));
+        b_2<IDrawerItem> adapter = new b_2<>(item -> item instanceof h || item instanceof g);
+        new com.mikepenz.a.a_2<IDrawerItem>() {}.a(adapter).a(Arrays.asList(items));
         TypedValue pressed = new TypedValue();
         activity.getTheme().resolveAttribute(android.R.attr.selectableItemBackground, pressed, true);
-        for (a_2 item : items) {
+        for (IDrawerItem item : items) {
             if (!adapter.a().a(item)) continue;
             if (item instanceof g) {
                 View line = new View(activity);
@@ -123,8 +123,9 @@ public class DrawerBuilder {
             name.setTextSize(14);
             name.setPadding(2 * pad, 0, 0, 0);
             row.addView(name);
+            int position = Arrays.asList(items).indexOf(item);
             row.setOnClickListener(v -> {
-                if (listener == null || !listener.a(item)) drawer.c();
+                if (listener == null || !listener.onItemClick(v, position, item)) drawer.closeDrawer();
             });
             list.addView(row, MATCH_PARENT, (int) (48 * dp));
         }

@@ -17,6 +17,7 @@ import com.mikepenz.materialdrawer.c.g;
 import com.mikepenz.materialdrawer.c.h;
 import com.mikepenz.materialdrawer.Drawer;
 import com.mikepenz.materialdrawer.DrawerBuilder;
+import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem;
 
 public class ActivityHardware extends BaseActivity {
 
@@ -36,7 +37,7 @@ public class ActivityHardware extends BaseActivity {
         findViewById(R.id.img_toolbar_drawer).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                drawer.a();
+                drawer.openDrawer();
             }
         });
 
@@ -93,10 +94,10 @@ public class ActivityHardware extends BaseActivity {
                 .b()
                 .a()
                 .a(item3, item4 , item9 , item6 , item5, item7 ,new g() , item8 ,new g() ,  item10 )
-                .a(new Drawer.a_2() {
+                .withOnDrawerItemClickListener(new Drawer.OnDrawerItemClickListener() {
                     // Returns true for every item, including ones no branch matches.
                     @Override
-                    public boolean a(com.mikepenz.materialdrawer.c.a.a_2 iDrawerItem) {
+                    public boolean onItemClick(View view, int position, IDrawerItem iDrawerItem) {
                         // item3 stands for this screen, so it only shows a toast.
                         if (iDrawerItem.equals(item3))
                             Toast.makeText(ActivityHardware.this , getResources().getString(R.string.toast_in_currant_page) , Toast.LENGTH_SHORT).show();
@@ -170,8 +171,8 @@ public class ActivityHardware extends BaseActivity {
                 .m();
 
 
-        drawer.c();
-        View headerView = drawer.b();
+        drawer.closeDrawer();
+        View headerView = drawer.getHeader();
         // The header text can only be set after the drawer is built, because headerView comes from
         // it. The text is shown in white.
         TextView userName = (TextView)headerView.findViewById(R.id.material_drawer_account_header_email);

@@ -17,6 +17,7 @@ import com.mikepenz.materialdrawer.c.g;
 import com.mikepenz.materialdrawer.c.h;
 import com.mikepenz.materialdrawer.Drawer;
 import com.mikepenz.materialdrawer.DrawerBuilder;
+import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem;
 
 /**
  * Screen built on layout_magnetic with the same navigation drawer as ActivityMain. The drawer
@@ -51,7 +52,7 @@ public class ActivityMagnetic extends BaseActivity {
         findViewById(R.id.img_toolbar_drawer).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                drawer.a();
+                drawer.openDrawer();
             }
         });
 
@@ -91,9 +92,9 @@ public class ActivityMagnetic extends BaseActivity {
                 .b()
                 .a()
                 .a(Item1, Item2, Item3, Item4, Item5, Item6, new g(), Item7, new g(), Item8)
-                .a(new Drawer.a_2() {
+                .withOnDrawerItemClickListener(new Drawer.OnDrawerItemClickListener() {
                     @Override
-                    public boolean a(com.mikepenz.materialdrawer.c.a.a_2 drawerItem) {
+                    public boolean onItemClick(View view, int position, IDrawerItem drawerItem) {
 
                         Intent intent1 = null;
                         Bundle bundlex = null;
@@ -189,11 +190,11 @@ public class ActivityMagnetic extends BaseActivity {
                 .d()
                 .m();
 
-        drawer.c();
+        drawer.closeDrawer();
 
         // Assumes the returned view contains material_drawer_account_header_email. If it does not,
         // findViewById gives null and setText throws.
-        TextView email = (TextView) drawer.b().findViewById(R.id.material_drawer_account_header_email);
+        TextView email = (TextView) drawer.getHeader().findViewById(R.id.material_drawer_account_header_email);
         email.setText(Header);
         email.setTextColor(Color.WHITE);
     }

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
+import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -13,6 +14,7 @@ import com.tellanor.hakimshoes.android.R;
 import com.mikepenz.google_material_typeface_library.GoogleMaterial;
 import com.mikepenz.materialdrawer.Drawer;
 import com.mikepenz.materialdrawer.DrawerBuilder;
+import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem;
 import com.mikepenz.materialdrawer.c.g;
 import com.mikepenz.materialdrawer.c.h;
 
@@ -38,7 +40,7 @@ public class ActivityPressure extends BaseActivity {
         setSupportActionBar(toolbar);
         // drawer is still null here. It is assigned further down in onCreate, and a click can only
         // arrive after onCreate returns.
-        findViewById(R.id.img_toolbar_drawer).setOnClickListener(v -> drawer.a());
+        findViewById(R.id.img_toolbar_drawer).setOnClickListener(v -> drawer.openDrawer());
         findViewById(R.id.img_toolbar_back).setOnClickListener(v -> onBackPressed());
 
         // For example, a title of "Device" and a deviceId of "42" give "Device : 42". The same
@@ -80,9 +82,9 @@ public class ActivityPressure extends BaseActivity {
                         item_7,
                         new g(),
                         item_8)
-                .a(new Drawer.a_2() {
+                .withOnDrawerItemClickListener(new Drawer.OnDrawerItemClickListener() {
                     @Override
-                    public boolean a(com.mikepenz.materialdrawer.c.a.a_2 drawerItem) {
+                    public boolean onItemClick(View view, int position, IDrawerItem drawerItem) {
                         // Only the eight named items act. Any other entry falls through to the
                         // return below with no action.
                         if (drawerItem.equals(item_1)) {
@@ -138,8 +140,8 @@ public class ActivityPressure extends BaseActivity {
                 .f().g()
                 .d()
                 .m();
-        drawer.c();
-        TextView textView = drawer.b().findViewById(R.id.material_drawer_account_header_email);
+        drawer.closeDrawer();
+        TextView textView = drawer.getHeader().findViewById(R.id.material_drawer_account_header_email);
         // The header view's text and colour are set after the drawer is built.
         textView.setText(drawer_str);
         textView.setTextColor(Color.WHITE);

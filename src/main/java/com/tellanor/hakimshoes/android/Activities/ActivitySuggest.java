@@ -23,6 +23,7 @@ import com.mikepenz.materialdrawer.c.g;
 import com.mikepenz.materialdrawer.c.h;
 import com.mikepenz.materialdrawer.Drawer;
 import com.mikepenz.materialdrawer.DrawerBuilder;
+import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -51,7 +52,7 @@ public class ActivitySuggest extends AppCompatActivity {
         findViewById(R.id.img_toolbar_drawer).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                drawer.a();
+                drawer.openDrawer();
             }
         });
         findViewById(R.id.img_toolbar_back).setOnClickListener(new View.OnClickListener() {
@@ -159,9 +160,9 @@ public class ActivitySuggest extends AppCompatActivity {
                         newLogin,
                         new g(),
                         exit
-                ).a(new Drawer.a_2() {
+                ).withOnDrawerItemClickListener(new Drawer.OnDrawerItemClickListener() {
                     @Override
-                    public boolean a(com.mikepenz.materialdrawer.c.a.a_2 drawerItem) {
+                    public boolean onItemClick(View view, int position, IDrawerItem drawerItem) {
                         Intent intent;
                         Bundle bundle = new Bundle();
                         if (drawerItem.equals(hardware)) {
@@ -216,8 +217,8 @@ public class ActivitySuggest extends AppCompatActivity {
                 .g()
                 .d()
                 .m();
-        drawer.c();
-        TextView textView = (TextView) drawer.b().findViewById(R.id.material_drawer_account_header_email);
+        drawer.closeDrawer();
+        TextView textView = (TextView) drawer.getHeader().findViewById(R.id.material_drawer_account_header_email);
         textView.setText(email);
         textView.setTextColor(Color.WHITE);
     }

@@ -34,6 +34,7 @@ import com.mikepenz.materialdrawer.c.g;
 import com.mikepenz.materialdrawer.c.h;
 import com.mikepenz.materialdrawer.Drawer;
 import com.mikepenz.materialdrawer.DrawerBuilder;
+import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -80,7 +81,7 @@ public class ActivityWarranty extends BaseActivity {
         findViewById(R.id.img_toolbar_drawer).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                drawer.a();
+                drawer.openDrawer();
             }
         });
 
@@ -305,9 +306,10 @@ public class ActivityWarranty extends BaseActivity {
                 .m().a(settingStr).j();
         h enter = new h().a(8L).l().a(getResources().getDrawable(R.drawable.ic_flip_black_24dp)).m().a(loginStr).j();
         h exit = new h().a(9L).l().a(GoogleMaterial.Icon.gmd_exit_to_app).m().a(exitStr).j();
-        drawer = new DrawerBuilder().a(this).c().b().a().a(hardware, support, warranty, worn, suggest, setting, new g(), enter, new g(), exit).a(new Drawer.a_2() {
+        drawer = new DrawerBuilder().a(this).c().b().a().a(hardware, support, warranty, worn, suggest, setting, new g(), enter, new g(), exit)
+                .withOnDrawerItemClickListener(new Drawer.OnDrawerItemClickListener() {
             @Override
-            public boolean a(com.mikepenz.materialdrawer.c.a.a_2 drawerItem) {
+            public boolean onItemClick(View view, int position, IDrawerItem drawerItem) {
                 Intent i = null;
                 if (drawerItem.equals(hardware)) {
                     i = new Intent(ActivityWarranty.this, ActivityHardware.class);
@@ -355,9 +357,9 @@ public class ActivityWarranty extends BaseActivity {
                 return true;
             }
         }).h().e().a(getResources().getColor(R.color.primary)).f().g().d().m();
-        drawer.c();
+        drawer.closeDrawer();
         //********************************** customize the drawer header ***********************************
-        TextView nameDrawer = (drawer.b()).findViewById(R.id.material_drawer_account_header_email);
+        TextView nameDrawer = (drawer.getHeader()).findViewById(R.id.material_drawer_account_header_email);
         nameDrawer.setText(modelName);
         nameDrawer.setTextColor(Color.WHITE);
 

@@ -1,7 +1,7 @@
 // Stands in for MaterialDrawer's IDrawerItem: anything the drawer lists.
-package com.mikepenz.materialdrawer.c.a;
+package com.mikepenz.materialdrawer.model.interfaces;
 
 import com.mikepenz.a.l;
 
-public interface a_2 extends l {
+public interface IDrawerItem extends l {
 }
