@@ -79,14 +79,14 @@ public class ActivityHardware extends BaseActivity {
         new h().a(1L).a(drawerTitle).l().j();
         // Identifiers 2 to 9 are distinct. The click handler matches items with equals against
         // these finals, so they must stay the instances passed to the drawer.
-        final h item3 = (h) new h().a(2L).l().a(getResources().getDrawable(R.drawable.ic_24px)).a(getResources().getString(R.string.hardware)).m().j();
-        final h item4 = (h) new h().a(3L).l().a(getResources().getDrawable(R.drawable.ic_drawer_support)).m().a(getResources().getString(R.string.support)).j();
-        final h item9 = (h) new h().a(4L).l().a(GoogleMaterial.Icon.gmd_card_membership).a(getResources().getString(R.string.warranty)).m().j();
-        final h item6 = (h) new h().a(5L).l().a(getResources().getDrawable(R.drawable.ic_change)).a(getResources().getString(R.string.old)).m().j();
-        final h item5 = (h) new h().a(6L).l().a(getResources().getDrawable(R.drawable.ic_assignment_black_24dp)).a(getResources().getString(R.string.suggestion)).m().j();
-        final h item7 = (h) new h().a(7L).l().a(getResources().getDrawable(R.drawable.ic_settings_black_24dp)).m().a(getResources().getString(R.string.setting)).j();
-        final h item8 = (h) new h().a(8L).l().a(getResources().getDrawable(R.drawable.ic_flip_black_24dp)).m().a(getResources().getString(R.string.new_login)).j();
-        final h item10 = (h) new h().a(9L).l().a(GoogleMaterial.Icon.gmd_exit_to_app).m().a(getResources().getString(R.string.exit)).j();
+        final h item3 = new h().a(2L).l().a(getResources().getDrawable(R.drawable.ic_24px)).a(getResources().getString(R.string.hardware)).m().j();
+        final h item4 = new h().a(3L).l().a(getResources().getDrawable(R.drawable.ic_drawer_support)).m().a(getResources().getString(R.string.support)).j();
+        final h item9 = new h().a(4L).l().a(GoogleMaterial.Icon.gmd_card_membership).a(getResources().getString(R.string.warranty)).m().j();
+        final h item6 = new h().a(5L).l().a(getResources().getDrawable(R.drawable.ic_change)).a(getResources().getString(R.string.old)).m().j();
+        final h item5 = new h().a(6L).l().a(getResources().getDrawable(R.drawable.ic_assignment_black_24dp)).a(getResources().getString(R.string.suggestion)).m().j();
+        final h item7 = new h().a(7L).l().a(getResources().getDrawable(R.drawable.ic_settings_black_24dp)).m().a(getResources().getString(R.string.setting)).j();
+        final h item8 = new h().a(8L).l().a(getResources().getDrawable(R.drawable.ic_flip_black_24dp)).m().a(getResources().getString(R.string.new_login)).j();
+        final h item10 = new h().a(9L).l().a(GoogleMaterial.Icon.gmd_exit_to_app).m().a(getResources().getString(R.string.exit)).j();
 
         drawer = new DrawerBuilder()
                 .a(this)

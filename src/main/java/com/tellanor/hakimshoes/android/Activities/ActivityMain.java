@@ -173,7 +173,7 @@ public class ActivityMain extends BaseActivity {
         final String Exit = getResources().getString(R.string.exit);
 
 
-        h Item0 = new h().a(1L).a(Header).l().j();
+        new h().a(1L).a(Header).l().j();
         final h Item1 = new h().a(2L).l().a(getResources().getDrawable(R.drawable.ic_24px)).a(Hardware).m().j();
         final h Item2 = new h().a(3L).l().a(getResources().getDrawable(R.drawable.ic_drawer_support)).m().a(Support).j();
         final h Item3 = new h().a(4L).l().a(GoogleMaterial.Icon.gmd_card_membership).a(Warranty).m().j();
