@@ -1,5 +1,5 @@
 // Stands in for MaterialDrawer's DrawerBuilder: takes the activity, items, click listener and
-// header colour; m() lays the drawer over the activity's content.
+// header colour; build() lays the drawer over the activity's content.
 package com.mikepenz.materialdrawer;
 
 import android.app.Activity;
@@ -60,7 +60,7 @@ public class DrawerBuilder {
     public DrawerBuilder g() { return this; }
     public DrawerBuilder h() { return this; }
 
-    public Drawer m() {
+    public Drawer build() {
         float dp = activity.getResources().getDisplayMetrics().density;
         int pad = (int) (16 * dp);
 

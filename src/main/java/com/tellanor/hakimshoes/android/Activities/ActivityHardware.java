@@ -168,7 +168,7 @@ public class ActivityHardware extends BaseActivity {
                 .f()
                 .g()
                 .d()
-                .m();
+                .build();
 
 
         drawer.closeDrawer();

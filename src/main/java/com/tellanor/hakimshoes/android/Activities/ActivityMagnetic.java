@@ -188,7 +188,7 @@ public class ActivityMagnetic extends BaseActivity {
                 .f()
                 .g()
                 .d()
-                .m();
+                .build();
 
         drawer.closeDrawer();
 

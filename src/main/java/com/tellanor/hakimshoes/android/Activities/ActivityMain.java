@@ -283,7 +283,7 @@ public class ActivityMain extends BaseActivity {
                 .f()
                 .g()
                 .d()
-                .m();
+                .build();
 
         drawer.closeDrawer();
         // Assumes the returned view contains material_drawer_account_header_email. If it does not,

@@ -139,7 +139,7 @@ public class ActivityPressure extends BaseActivity {
                 .a(getResources().getColor(R.color.primary))
                 .f().g()
                 .d()
-                .m();
+                .build();
         drawer.closeDrawer();
         TextView textView = drawer.getHeader().findViewById(R.id.material_drawer_account_header_email);
         // The header view's text and colour are set after the drawer is built.

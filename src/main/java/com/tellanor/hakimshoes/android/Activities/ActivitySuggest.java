@@ -216,7 +216,7 @@ public class ActivitySuggest extends AppCompatActivity {
                 .f()
                 .g()
                 .d()
-                .m();
+                .build();
         drawer.closeDrawer();
         TextView textView = (TextView) drawer.getHeader().findViewById(R.id.material_drawer_account_header_email);
         textView.setText(email);

@@ -356,7 +356,7 @@ public class ActivityWarranty extends BaseActivity {
                 }
                 return true;
             }
-        }).h().e().a(getResources().getColor(R.color.primary)).f().g().d().m();
+        }).h().e().a(getResources().getColor(R.color.primary)).f().g().d().build();
         drawer.closeDrawer();
         //********************************** customize the drawer header ***********************************
         TextView nameDrawer = (drawer.getHeader()).findViewById(R.id.material_drawer_account_header_email);
