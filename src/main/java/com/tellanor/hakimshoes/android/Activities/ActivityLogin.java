@@ -22,6 +22,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.blikoon.qrcodescanner.QrCodeActivity;
 import com.tellanor.hakimshoes.android.Main.G;
@@ -294,7 +295,7 @@ public class ActivityLogin extends BaseActivity implements AdapterView.OnItemSel
 
 
         appHelper.fetchData("https://www.store.example/api/v1/login",
-                1, params, new ApiClient.ResponseCallback() {
+                Request.Method.POST, params, new ApiClient.ResponseCallback() {
                     @Override
                     public void onSuccess(String response)
                     {
@@ -383,7 +384,7 @@ public class ActivityLogin extends BaseActivity implements AdapterView.OnItemSel
 
 
                                         appHelper.fetchData("https://www.store.example/api/v1/login",
-                                                1, params, new ApiClient.ResponseCallback() {
+                                                Request.Method.POST, params, new ApiClient.ResponseCallback() {
                                                     @Override
                                                     public void onSuccess(String response) {
 

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.tellanor.hakimshoes.android.Main.G;
 import com.tellanor.hakimshoes.android.Module.ApiClient;
@@ -66,7 +67,7 @@ public class ActivitySuggest extends AppCompatActivity {
         HashMap<String, String> requestParams = new HashMap<>();
         requestParams.put("code1", G.deviceId);
         String festivalUrl = "https://www.storefront.example/api/v1/festival?api_token=" + G.apiToken + "&code1=" + G.deviceId;
-        apiClient.fetchData(festivalUrl, 0, requestParams, new ApiClient.ResponseCallback() {
+        apiClient.fetchData(festivalUrl, Request.Method.GET, requestParams, new ApiClient.ResponseCallback() {
             @Override
             public void onSuccess(String response) {
                 try {

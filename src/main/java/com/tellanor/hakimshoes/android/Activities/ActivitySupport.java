@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.widget.ListView;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.tellanor.hakimshoes.android.Main.G;
 import com.tellanor.hakimshoes.android.Module.ApiClient;
@@ -54,7 +55,7 @@ public class ActivitySupport extends BaseActivity {
 
         HashMap<String, String> postData = new HashMap<>();
         postData.put("code1", G.deviceId);
-        apiHelper.fetchData("https://www.storefront.example/api/v1/support?api_token=" + G.apiToken + "&code1=" + G.deviceId, 0, postData, new ApiClient.ResponseCallback() {
+        apiHelper.fetchData("https://www.storefront.example/api/v1/support?api_token=" + G.apiToken + "&code1=" + G.deviceId, Request.Method.GET, postData, new ApiClient.ResponseCallback() {
             @Override
             public void onSuccess(String result) {
                 try {

@@ -19,6 +19,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.tellanor.hakimshoes.android.Main.G;
 import com.tellanor.hakimshoes.android.Module.ApiClient;
@@ -109,7 +110,7 @@ public class ActivityWarranty extends BaseActivity {
             txtTitle.setImageResource(R.drawable.ic_card_membership_black_24dp);
             HashMap<String, String> postData = new HashMap<>();
             postData.put("code1", G.deviceId);
-            apiHelper.fetchData("https://www.storefront.example/api/v1/warranty?api_token=" + G.apiToken + "&code1=" + G.deviceId, 0, postData, new ResponseCallback() {
+            apiHelper.fetchData("https://www.storefront.example/api/v1/warranty?api_token=" + G.apiToken + "&code1=" + G.deviceId, Request.Method.GET, postData, new ResponseCallback() {
                 @Override
                 public void onFail(VolleyError error, int statusCode) {
                     if (error.networkResponse == null)
@@ -168,7 +169,7 @@ public class ActivityWarranty extends BaseActivity {
             txtTitle.setImageResource(R.drawable.ic_change);
             HashMap<String, String> postData = new HashMap<>();
             postData.put("code1", G.deviceId);
-            apiHelper.fetchData("https://www.storefront.example/api/v1/worn?api_token=" + G.apiToken + "&code1=" + G.deviceId, 0, postData, new ResponseCallback() {
+            apiHelper.fetchData("https://www.storefront.example/api/v1/worn?api_token=" + G.apiToken + "&code1=" + G.deviceId, Request.Method.GET, postData, new ResponseCallback() {
                 @Override
                 public void onFail(VolleyError error, int statusCode) {
                     if (error.networkResponse == null)
@@ -401,7 +402,7 @@ public class ActivityWarranty extends BaseActivity {
                     postData.put("title", titleInput.getText().toString());
                     postData.put("message", ((EditText) findViewById(R.id.edt_message_warranty)).getText().toString());
                     postData.put("code1", G.deviceId);
-                    apiHelper.fetchData("https://www.storefront.example/api/v1/warranty", 1, postData, new ResponseCallback() {
+                    apiHelper.fetchData("https://www.storefront.example/api/v1/warranty", Request.Method.POST, postData, new ResponseCallback() {
                         @Override
                         public void onFail(VolleyError error, int statusCode) {
                             apiHelper.startCountdown(600, new CountdownCallback() {
@@ -468,7 +469,7 @@ public class ActivityWarranty extends BaseActivity {
                     postData.put("title", titleInput.getText().toString());
                     postData.put("message", ((EditText) findViewById(R.id.edt_message_warranty)).getText().toString());
                     postData.put("code1", G.deviceId);
-                    apiHelper.fetchData("https://www.storefront.example/api/v1/worn", 1, postData, new ResponseCallback() {
+                    apiHelper.fetchData("https://www.storefront.example/api/v1/worn", Request.Method.POST, postData, new ResponseCallback() {
                         @Override
                         public void onFail(VolleyError error, int statusCode) {
                             apiHelper.startCountdown(600, new CountdownCallback() {

@@ -137,7 +137,7 @@ public final class ApiClient{
                     }
                 };
 
-                if (Build.VERSION.SDK_INT <= 19) { // older devices need TLS 1.1/1.2 enabled explicitly
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) { // older devices need TLS 1.1/1.2 enabled explicitly
                     BaseHttpStack stack = null;
                     try {
                         // If building the TLS socket factory fails, the default stack is used
