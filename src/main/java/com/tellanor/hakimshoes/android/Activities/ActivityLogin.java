@@ -287,8 +287,6 @@ public class ActivityLogin extends BaseActivity implements AdapterView.OnItemSel
     private void requestLogin(final String id)
     {
         progressBar.setVisibility(View.VISIBLE);
-        HashMap<String, String> headers = new HashMap<String, String>();
-        headers.put("Accept","application/json");
 
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("code1",id);
@@ -372,9 +370,6 @@ public class ActivityLogin extends BaseActivity implements AdapterView.OnItemSel
                                                 (int) getResources().getDimension(R.dimen.mb_height_8),
                                                 getResources().getInteger(R.integer.mb_animation),
                                                 getResources().getColor(R.color.mb_blue));
-
-                                        HashMap<String, String> headers = new HashMap<String, String>();
-                                        headers.put("Accept","application/json");
 
                                         HashMap<String, String> params = new HashMap<String, String>();
                                         // The second request carries the same "code1" as the
