@@ -463,11 +463,11 @@ public class ActivityLogin extends BaseActivity implements AdapterView.OnItemSel
                                                     }
 
                                                     @Override
-                                                    public void onFail(VolleyError errorCode, final int statusCode) {
+                                                    public void onFail(VolleyError error, final int statusCode) {
 
                                                         // No response: ApiClient has shown the connectivity toast, and the
                                                         // login button is given back for a retry.
-                                                        if (errorCode.networkResponse == null) {
+                                                        if (error.networkResponse == null) {
                                                             styleLoginButton(okButton, getResources().getInteger(R.integer.mb_animation));
                                                             return;
                                                         }
@@ -475,7 +475,7 @@ public class ActivityLogin extends BaseActivity implements AdapterView.OnItemSel
                                                             // The error body is decoded as UTF-8 and parsed as
                                                             // JSON. A body that is not JSON ends in the
                                                             // JSONException catch, and nothing is shown.
-                                                            String messge = new String(errorCode.networkResponse.data, "utf-8");
+                                                            String messge = new String(error.networkResponse.data, "utf-8");
                                                             Log.i("***mss","onFail: code="+ statusCode +"     messge="+ messge);
                                                             final JSONObject jsonObject = new JSONObject(messge);
 
@@ -553,16 +553,16 @@ public class ActivityLogin extends BaseActivity implements AdapterView.OnItemSel
                     }
 
                     @Override
-                    public void onFail(VolleyError errorCode, int statusCode) {
+                    public void onFail(VolleyError error, int statusCode) {
 
                         // The progress bar is hidden before parsing, so it disappears even when
                         // the error body cannot be read.
                         progressBar.setVisibility(View.INVISIBLE);
-                        if (errorCode.networkResponse == null)
+                        if (error.networkResponse == null)
                             return;
                         try {
 
-                            String messge = new String(errorCode.networkResponse.data, "utf-8");
+                            String messge = new String(error.networkResponse.data, "utf-8");
                             Log.i("***mss","onFail: code="+ statusCode +"     messge="+ messge);
                             final JSONObject jsonObject = new JSONObject(messge);
 

@@ -75,7 +75,7 @@ public class ActivityWarranty extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_warranty);
         apiHelper = new ApiClient(this);
-        ImageView txtTitle = (ImageView) findViewById(R.id.img_ic_title);
+        ImageView titleIcon = (ImageView) findViewById(R.id.img_ic_title);
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
@@ -107,7 +107,7 @@ public class ActivityWarranty extends BaseActivity {
         if (pageType == 0) {
             topTitle.setText(getResources().getString(R.string.warranty_request));
             titleInput.setHint(getResources().getString(R.string.warranty_request));
-            txtTitle.setImageResource(R.drawable.ic_card_membership_black_24dp);
+            titleIcon.setImageResource(R.drawable.ic_card_membership_black_24dp);
             HashMap<String, String> postData = new HashMap<>();
             postData.put("code1", G.deviceId);
             apiHelper.fetchData("https://www.storefront.example/api/v1/warranty?api_token=" + G.apiToken + "&code1=" + G.deviceId, Request.Method.GET, postData, new ResponseCallback() {
@@ -166,7 +166,7 @@ public class ActivityWarranty extends BaseActivity {
         } else {
             topTitle.setText(getResources().getString(R.string.worn_request));
             titleInput.setHint(getResources().getString(R.string.worn_request));
-            txtTitle.setImageResource(R.drawable.ic_change);
+            titleIcon.setImageResource(R.drawable.ic_change);
             HashMap<String, String> postData = new HashMap<>();
             postData.put("code1", G.deviceId);
             apiHelper.fetchData("https://www.storefront.example/api/v1/worn?api_token=" + G.apiToken + "&code1=" + G.deviceId, Request.Method.GET, postData, new ResponseCallback() {
