@@ -20,7 +20,8 @@ public class ActivitySetting extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         // Display the fragment as the main content.
-        getSupportFragmentManager().beginTransaction().replace(android.R.id.content, new SettingsFragment()).commit();
+        getSupportFragmentManager().beginTransaction()
+                .replace(android.R.id.content, new SettingsFragment()).commit();
 
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
         // Any preference change re-applies pref_lang ("en" if unset) and recreates the activity,

@@ -307,8 +307,7 @@ public class ActivityWarranty extends BaseActivity {
                 .m().a(settingStr).j();
         h enter = new h().a(8L).l().a(getResources().getDrawable(R.drawable.ic_flip_black_24dp)).m().a(loginStr).j();
         h exit = new h().a(9L).l().a(GoogleMaterial.Icon.gmd_exit_to_app).m().a(exitStr).j();
-        drawer = new DrawerBuilder().a(this).c().b().a().a(hardware, support, warranty, worn, suggest, setting, new g(), enter, new g(), exit)
-                .withOnDrawerItemClickListener(new Drawer.OnDrawerItemClickListener() {
+        drawer = new DrawerBuilder().a(this).c().b().a().a(hardware, support, warranty, worn, suggest, setting, new g(), enter, new g(), exit).withOnDrawerItemClickListener(new Drawer.OnDrawerItemClickListener() {
             @Override
             public boolean onItemClick(View view, int position, IDrawerItem drawerItem) {
                 Intent i = null;
